@@ -1,0 +1,7 @@
+package com.lorvedor.scooter.jsbridge;
+
+public interface CallBackFunction {
+
+	void onCallBack(String data);
+
+}

@@ -1,0 +1,125 @@
+package com.lorvedor.scooter.model.impl;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lorvedor.scooter.R;
+import com.lorvedor.scooter.application.App;
+import com.lorvedor.scooter.base.APIService;
+import com.lorvedor.scooter.base.BaseObjectBean;
+import com.lorvedor.scooter.base.OnObjectHttpCallBack;
+import com.lorvedor.scooter.bean.Report;
+import com.lorvedor.scooter.http.RetrofitUtils;
+import com.lorvedor.scooter.model.MedicalModel;
+import com.lorvedor.scooter.util.PrefUtil;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import retrofit2.HttpException;
+
+public class MedicalModelImpl implements MedicalModel {
+
+    @Override
+    public void toMedical(final Context context, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
+        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+                .toMedical(PrefUtil.getString(context,"token",""), App.userResult.getChoose())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseObjectBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseObjectBean result) {
+                        Log.e("result", result.toString());
+                        if ("8001".equals(result.getCode()))
+                            callBack.onSuccessful(result);
+                        else if ("401".equals(result.getCode()))
+                            callBack.onAuthority();
+                        else if ("406".equals(result.getCode()))
+                            callBack.toLogout();
+                        else if ("405".equals(result.getCode()))
+                            callBack.toLogout();
+                        else
+                            callBack.onFailed(result.getMsg());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (e instanceof HttpException) {
+                            Log.e("result", ((HttpException) e).code() + "");
+                            callBack.onFailed(context.getResources().getString(R.string.server_error));
+                        } else if (e instanceof ConnectException) {
+                            callBack.onFailed(context.getResources().getString(R.string.connect_timeout));
+                        } else if (e instanceof SocketTimeoutException) {
+                            callBack.onFailed(context.getResources().getString(R.string.connect_timeout));
+                        } else {
+                            callBack.onFailed(context.getResources().getString(R.string.server_error));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void getMedicalReport(final Context context, final OnObjectHttpCallBack<Report> callBack) {
+        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+                .getMedicalReport(PrefUtil.getString(context,"token",""), App.userResult.getChoose())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseObjectBean<Report>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseObjectBean<Report> result) {
+                        Log.e("result", result.toString());
+                        if ("8001".equals(result.getCode()))
+                            callBack.onSuccessful(result.getData());
+                        else if ("401".equals(result.getCode()))
+                            callBack.onAuthority();
+                        else if ("406".equals(result.getCode()))
+                            callBack.toLogout();
+                        else if ("405".equals(result.getCode()))
+                            callBack.toLogout();
+                        else
+                            callBack.onFailed(result.getMsg());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        if (e instanceof HttpException) {
+                            Log.e("result", ((HttpException) e).code() + "");
+                            callBack.onFailed(context.getResources().getString(R.string.server_error));
+                        } else if (e instanceof ConnectException) {
+                            callBack.onFailed(context.getResources().getString(R.string.connect_timeout));
+                        } else if (e instanceof SocketTimeoutException) {
+                            callBack.onFailed(context.getResources().getString(R.string.connect_timeout));
+                        } else {
+                            callBack.onFailed(context.getResources().getString(R.string.server_error));
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvedor.scooter.okhttp.cookie.store;
+
+/**
+ * Implemented by types that expose the CookieStore they use.
+ */
+public interface HasCookieStore {
+    CookieStore getCookieStore();
+}

@@ -1,0 +1,40 @@
+package com.lorvedor.scooter.ui.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.lorvedor.scooter.R;
+
+/**
+ * Binds the list, its swipe container and the empty-message layout. Every id must be present in
+ * source with the requested type, or binding throws.
+ */
+public class MessageOtherFragment_ViewBinding implements Unbinder {
+  private MessageOtherFragment target;
+
+  public MessageOtherFragment_ViewBinding(MessageOtherFragment target, View source) {
+    this.target = target;
+
+    target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.mNoMessageLayout = Utils.findRequiredViewAsType(source, R.id.layout_no_message, "field 'mNoMessageLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    MessageOtherFragment target = this.target;
+    // A second unbind throws here, because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeTarget = null;
+    target.swipeToLoadLayout = null;
+    target.mNoMessageLayout = null;
+  }
+}
