@@ -19,6 +19,8 @@ unpack() {  # unpack AAR $1 and put its classes into $2
         -e 's#(<attr name="android:[^"]+")\s+format="[^"]*"#\1#g' \
         -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g'
       find "$dir/res" -name '*.xml' -path '*layout*' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
+      # android:lStar is API 31, unknown to the API-29 framework-res: core's ColorStateListItem keeps only its own lStar
+      find "$dir/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E '/<attr name="android:lStar"\/>/d'
     fi
     touch "$dir/.done"
   fi
@@ -48,3 +50,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -J "$target/generated-sources/r" -F "$target/app.ap_" \
   --extra-packages "$extra"
+# ...and the index that core's classes read for android:lStar points at that lStar
+find "$target/generated-sources/r" -name R.java -print0 | xargs -0 -r sed -i -E \
+  's#^(\s*)public static final int ColorStateListItem_lStar ?= ?([0-9]+);#&\n\1public static final int ColorStateListItem_android_lStar=\2;#'

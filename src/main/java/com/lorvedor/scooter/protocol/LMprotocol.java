@@ -121,7 +121,7 @@ public class LMprotocol {
     public void parseScooterRespond(byte[] respond) {
         byte[] decrytBytes = decryptXOR(respond);
         byte type = decrytBytes[1];
-        Log.e("Scooter", HexUtil.bytesToHexString(decryptXOR(respond)));
+        Log.e("Scooter", HexUtil.bytesToHexString(decrytBytes));
         if (type == (byte)0x68) {
             parseAlarm(respond);
         }

@@ -72,7 +72,7 @@ import com.lorvedor.scooter.util.DateUtil;
 import com.lorvedor.scooter.util.HexUtil;
 import com.lorvedor.scooter.widget.ToastView;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
-import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

@@ -51,7 +51,7 @@ public class DeviceStaticBind implements IDeviceStaticBind {
         // The service is looked up on every call. If nothing is registered under this name, the
         // call throws instead of calling back.
         IStaticBindRequestService staticBindRequestService = (IStaticBindRequestService) RequestServiceMgr
-                .getInstance().getRequestService("staticBindRequestService");
+                .getInstance().getRequestService("activationRequestService");
         if (staticBindRequestService == null) {
             ALog.w("DeviceStaticBind", "activationRequestService not exist");
             throw new IllegalStateException("need register activationRequestService first");

@@ -38,7 +38,7 @@ public class DefaultTopStaticBindRequestService implements IStaticBindRequestSer
     private final String             appSecret;
     private final String             session;
 
-    private final String             apiUrl = "https://eco.taobao.com/router/rest";
+    private final String             apiUrl = com.lorvedor.scooter.http.RetrofitUtils.url("https://eco.taobao.com/router/rest");
     private       Handler            mainHandler;
 
     public DefaultTopStaticBindRequestService(String appKey, String appSecret, String session) {
@@ -77,6 +77,7 @@ public class DefaultTopStaticBindRequestService implements IStaticBindRequestSer
         } catch (IOException e) {
             callback.onFail(new DCError(String.valueOf(101604), "params sign exception"), null);
             e.printStackTrace();
+            return;
         }
 
         // These fields must match the set signed in signTopParams, name for name and value for
