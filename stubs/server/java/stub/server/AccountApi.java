@@ -285,7 +285,7 @@ final class AccountApi extends Api {
 
     private Object pushSet(Req r) {
         State.Account a = member(r);
-        boolean any = false;
+        Map<String, Integer> changes = new java.util.LinkedHashMap<>();
         for (Map.Entry<String, com.google.gson.JsonElement> e : r.json().entrySet()) {
             if (!a.push.containsKey(e.getKey())) {
                 throw new ApiError(FAIL, "不支持的设置项 " + e.getKey());
@@ -294,12 +294,12 @@ final class AccountApi extends Api {
             if (v != 0 && v != 1) {
                 throw new ApiError(FAIL, "设置值只能为 0 或 1");
             }
-            a.push.put(e.getKey(), v);
-            any = true;
+            changes.put(e.getKey(), v);
         }
-        if (!any) {
+        if (changes.isEmpty()) {
             throw new ApiError(FAIL, "没有要修改的设置");
         }
+        a.push.putAll(changes);
         return null;
     }
 
