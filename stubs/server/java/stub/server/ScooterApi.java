@@ -93,16 +93,19 @@ final class ScooterApi extends Api {
         if (c == null) {
             throw new ApiError(FAIL, "设备不存在");
         }
-        State.Binding b = s.binding(a.id, c.deviceNo);
-        return map("identifier", c.identifier, "deviceNo", c.deviceNo, "vcuNo", c.vcuNo, "model", c.model,
-                "equType", c.equType, "isOwner", b == null ? null : b.isOwner);
+        return info(c, s.binding(a.id, c.deviceNo));
     }
 
     private Object detail(Req r) {
         State.Scooter c = scooter(r, "deviceNo");
-        State.Binding b = s.binding(user(r).id, c.deviceNo);
+        return info(c, s.binding(user(r).id, c.deviceNo));
+    }
+
+    /** bean/ScooterInfo；未绑定时 isOwner 为 null、昵称为空 */
+    private Map<String, Object> info(State.Scooter c, State.Binding b) {
         return map("identifier", c.identifier, "motorNo", c.motorNo, "vcuNo", c.vcuNo,
-                "gmtGps", String.valueOf(c.gmtGps), "isOwner", b.isOwner, "nickName", b.nickName,
+                "gmtGps", String.valueOf(c.gmtGps), "isOwner", b == null ? null : b.isOwner,
+                "nickName", b == null ? "" : b.nickName,
                 "vcuVersion", c.firmware.get("vcu"), "model", c.model, "deviceNo", c.deviceNo,
                 "batteryCapacity", c.batteryCapacity, "batteryVoltage", c.batteryVoltage,
                 "batteryType", c.batteryType == 0 ? null : String.valueOf(c.batteryType),

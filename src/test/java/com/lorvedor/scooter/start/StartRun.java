@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvedor.scooter.Cloud;
 import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.ui.activity.SplashActivity;
 
@@ -41,6 +42,7 @@ public class StartRun {
     @Test
     public void start() throws IOException {
         OUT.mkdirs();
+        Cloud cloud = Cloud.start();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -59,6 +61,7 @@ public class StartRun {
             Waits.until(() -> false, 1500);
             show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
         }
+        cloud.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -191,7 +191,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
                 selectionEnd = mPasswordEt.getSelectionEnd();
                 if (temp.length() >= NUM_MIN_PASSWORD
                         && mPhoneEt.getText().toString().trim().length() >= NUM_TELEPHONE
-                        && mCodeEt.getText().toString().trim().length() >= 0
+                        && mCodeEt.getText().toString().trim().length() > 0
                         && mConfirmEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD
                         && mAgreementCb.isChecked()) {
                     mSubmitBtn.setEnabled(true);
@@ -222,7 +222,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
                 selectionEnd = mConfirmEt.getSelectionEnd();
                 if (temp.length() >= NUM_MIN_PASSWORD
                         && mPhoneEt.getText().toString().trim().length() >= NUM_TELEPHONE
-                        && mCodeEt.getText().toString().trim().length() >= 0
+                        && mCodeEt.getText().toString().trim().length() > 0
                         && mPasswordEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD
                         && mAgreementCb.isChecked()) {
                     mSubmitBtn.setEnabled(true);
@@ -243,7 +243,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked
                         && mPhoneEt.getText().toString().trim().length() >= NUM_TELEPHONE
-                        && mCodeEt.getText().toString().trim().length() >= 0
+                        && mCodeEt.getText().toString().trim().length() > 0
                         && mPasswordEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD
                         && mConfirmEt.getText().toString().trim().length() >= NUM_MIN_PASSWORD) {
                     mSubmitBtn.setEnabled(true);
