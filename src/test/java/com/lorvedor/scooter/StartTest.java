@@ -2,6 +2,7 @@ package com.lorvedor.scooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.lorvedor.scooter.account.Screens;
 import com.lorvedor.scooter.ui.activity.AdvertActivity;
-import com.lorvedor.scooter.ui.activity.GuideActivity;
 import com.lorvedor.scooter.ui.activity.SplashActivity;
 import com.lorvedor.scooter.util.PrefUtil;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +24,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the first start asks for the privacy agreement; agreeing goes on through the advert to the guide screen. */
+/**
+ * J1 start and J2 advert, against the stand-in server: the first start asks for the privacy agreement, agreeing
+ * goes on through the server's advert to the guide; a later start with a stored token refreshes it and goes home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @org.junit.Before
-    public void noServer() {
-        // nothing listens there: the advert request fails at once and the splash picture is shown
-        System.setProperty(com.lorvedor.scooter.http.RetrofitUtils.SERVER_PROPERTY, "http://127.0.0.1:9");
+    private Cloud cloud;
+
+    @Before
+    public void startCloud() {
+        cloud = Cloud.start();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
     }
 
     @Test
-    public void firstStartShowsPrivacyDialogThenAgreeReachesGuide() {
+    public void firstStartShowsPrivacyDialogThenAgreeShowsServersAdvertThenGuide() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -41,11 +53,48 @@ public class StartTest {
         dialog.findViewById(cn.peldatra.privacy_agreement_library.R.id.privacyAgreement).performClick();
         assertTrue(PrefUtil.getBoolean(splash.get(), "private-agree", false));
 
-        Intent advert = waitForStarted(splash.get());
+        Intent advert = Screens.next(splash.get());
         assertEquals(AdvertActivity.class.getName(), advert.getComponent().getClassName());
+        // the enabled advert of the seed data, served by the stand-in
+        assertTrue(advert.getStringExtra("url"), advert.getStringExtra("url").matches("http://127\\.0\\.0\\.1:\\d+/mars/image/.+"));
+        assertFalse(advert.getBooleanExtra("logined", true));
         AdvertActivity advertActivity = Robolectric.buildActivity(AdvertActivity.class, advert).setup().get();
-        Intent next = waitForStarted(advertActivity);
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        // after its 3 s the advert hands on by itself
+        assertEquals("GuideActivity", Screens.name(Screens.next(advertActivity)));
+    }
+
+    @Test
+    public void laterStartWithTokenRefreshesItAndGoesHome() {
+        assertEquals("HomeActivity", Screens.logIn("13800000000", "123456"));
+        String old = Screens.token();
+        PrefUtil.putBoolean(Screens.app(), "private-agree", true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent advert = Screens.next(splash);
+        assertTrue(advert.getBooleanExtra("logined", false));
+        String refreshed = Screens.token();
+        assertNotEquals("", refreshed);
+        assertNotEquals(old, refreshed);
+        assertEquals("ok", Screens.refresh(refreshed));
+
+        // J2: skipping the advert of a logged-in user with a chosen scooter goes home
+        AdvertActivity advertActivity = Robolectric.buildActivity(AdvertActivity.class, advert).setup().get();
+        Screens.tap(advertActivity.findViewById(R.id.btn_skip));
+        assertEquals("HomeActivity", Screens.name(shadowOf(advertActivity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void unknownTokenOnRefreshIsDroppedAndStartGoesToGuide() {
+        PrefUtil.putBoolean(Screens.app(), "private-agree", true);
+        PrefUtil.putString(Screens.app(), "token", "no-such-token");
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent advert = Screens.next(splash);
+        assertFalse(advert.getBooleanExtra("logined", true));
+        assertEquals("", Screens.token());
+        AdvertActivity advertActivity = Robolectric.buildActivity(AdvertActivity.class, advert).setup().get();
+        Screens.tap(advertActivity.findViewById(R.id.btn_skip));
+        assertEquals("GuideActivity", Screens.name(shadowOf(advertActivity).getNextStartedActivity()));
     }
 
     @Test
@@ -55,12 +104,5 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertFalse(PrefUtil.getBoolean(splash, "private-agree", false));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
-    }
-
-    private static Intent waitForStarted(android.app.Activity activity) {
-        Intent[] started = new Intent[1];
-        Waits.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
-        assertNotNull("no screen started after " + activity.getClass().getSimpleName(), started[0]);
-        return started[0];
     }
 }
