@@ -1,0 +1,22 @@
+package com.lorvedor.scooter.account;
+
+import com.lorvedor.scooter.Cloud;
+
+import org.junit.After;
+import org.junit.Before;
+
+/** Each test runs against a fresh stand-in server (seed data only). */
+public abstract class WithCloud {
+
+    protected Cloud cloud;
+
+    @Before
+    public void startCloud() {
+        cloud = Cloud.start();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+}
