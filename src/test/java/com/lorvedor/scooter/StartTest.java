@@ -59,6 +59,8 @@ public class StartTest {
         assertTrue(advert.getStringExtra("url"), advert.getStringExtra("url").matches("http://127\\.0\\.0\\.1:\\d+/mars/image/.+"));
         assertFalse(advert.getBooleanExtra("logined", true));
         AdvertActivity advertActivity = Robolectric.buildActivity(AdvertActivity.class, advert).setup().get();
+        android.widget.ImageView image = advertActivity.findViewById(R.id.img_advert);
+        assertTrue("advert image not shown", Waits.until(() -> image.getDrawable() != null, 3000));
         // after its 3 s the advert hands on by itself
         assertEquals("GuideActivity", Screens.name(Screens.next(advertActivity)));
     }

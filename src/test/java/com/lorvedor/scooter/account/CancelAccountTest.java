@@ -41,7 +41,6 @@ public class CancelAccountTest extends WithCloud {
         assertTrue(cancel.findViewById(R.id.btn_submit).isEnabled());
         tap(cancel.findViewById(R.id.btn_submit));
         Screens.confirm();
-        Waits.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 15000);
         Screens.confirm();
         assertEquals("LoginActivity", name(next(cancel)));
         assertEquals("", Screens.token());

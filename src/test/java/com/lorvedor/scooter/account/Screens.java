@@ -35,22 +35,30 @@ public final class Screens {
     }
 
     /**
-     * A tap. BtnClickUtil drops a tap within 500 ms of the last one; its last time is kept in a static field that
-     * outlives a test while Robolectric's clock starts again, so it is cleared first; likewise ButterKnife's
-     * debouncing flag, which a tap clears until the main looper runs again (possibly only in a later test).
+     * Static state of the app that outlives a Robolectric test (whose clock, looper and windows start again):
+     * BtnClickUtil's last tap time (a tap within 500 ms of it is dropped), ButterKnife's debouncing flag (cleared by
+     * a tap until the main looper runs again) and AlertUtil's re-login dialog (a new one is not shown while it is).
      */
-    public static void tap(View view) {
+    public static void forgetStatics() {
+        set(BtnClickUtil.class, "lastClickTime", 0L);
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialog", null);
+        set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialogContext", null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) {
         try {
-            java.lang.reflect.Field last = BtnClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A user's tap (taps of a user are never 500 ms apart here). */
+    public static void tap(View view) {
+        forgetStatics();
         view.performClick();
     }
 
@@ -78,8 +86,10 @@ public final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the OK of the NormalDialog (or the positive button of the AlertDialog) on screen. */
+    /** Taps the OK of the NormalDialog, or the positive button of an AlertDialog, on screen (waits for it). */
     public static void confirm() {
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog), 15000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         if (dialog instanceof android.app.AlertDialog) {

@@ -12,6 +12,7 @@ public abstract class WithCloud {
 
     @Before
     public void startCloud() {
+        Screens.forgetStatics();
         cloud = Cloud.start();
     }
 
