@@ -40,8 +40,7 @@ public final class Screens {
      * a tap until the main looper runs again) and AlertUtil's re-login dialog (a new one is not shown while it is).
      */
     public static void forgetStatics() {
-        set(BtnClickUtil.class, "lastClickTime", 0L);
-        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        forgetTaps();
         set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialog", null);
         set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialogContext", null);
     }
@@ -56,9 +55,14 @@ public final class Screens {
         }
     }
 
-    /** A user's tap (taps of a user are never 500 ms apart here). */
+    private static void forgetTaps() {
+        set(BtnClickUtil.class, "lastClickTime", 0L);
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** A user's tap, some time after the last one (Robolectric's clock stands still between them). */
     public static void tap(View view) {
-        forgetStatics();
+        forgetTaps();
         view.performClick();
     }
 
