@@ -1,12 +1,15 @@
 package com.lorvedor.scooter.ui.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,9 +34,11 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.trace.LBSTraceClient;
 import com.amap.api.trace.TraceLocation;
 import com.lorvedor.scooter.R;
+import com.lorvedor.scooter.application.App;
 import com.lorvedor.scooter.base.BaseActivity;
 import com.lorvedor.scooter.base.BasePresenter;
 import com.lorvedor.scooter.bean.Route;
+import com.lorvedor.scooter.mqtt.MqttClientService;
 import com.lorvedor.scooter.presenter.RoutePresenter;
 import com.lorvedor.scooter.presenter.impl.RoutePresenterImpl;
 import com.lorvedor.scooter.ui.view.RouteView;
@@ -179,6 +184,7 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
         // is in front. Unregistering a receiver that was never registered throws, so the two calls
         // must stay paired.
         registerReceiver(mUpdateReceiver, makeIntentFilter());
+        bindService(new Intent(self, MqttClientService.class), mServiceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -186,6 +192,8 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
         super.onPause();
         mMapView.onPause();
         unregisterReceiver(mUpdateReceiver);
+        unbindService(mServiceConnection);
+        mMqttClientService = null;
     }
 
     @Override
@@ -284,8 +292,8 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
     }
 
     private void initMapView() {
-        startBD = BitmapDescriptorFactory.fromResource(R.drawable.zhong);
-        finishBD = BitmapDescriptorFactory.fromResource(R.drawable.qi);
+        startBD = BitmapDescriptorFactory.fromResource(R.drawable.qi);
+        finishBD = BitmapDescriptorFactory.fromResource(R.drawable.zhong);
         bitmapScooterDescriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_cheliang));
 
         // The map and its UI settings are set up only on the first call.
@@ -349,13 +357,32 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
         mEndLy.setVisibility(View.GONE);
     }
 
+    private MqttClientService mMqttClientService;
+
+    // connect() on an already connected service broadcasts ACTION_MQTT_CONNECT_SUCCESS again, so the receiver subscribes
+    private final ServiceConnection mServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mMqttClientService = ((MqttClientService.LocalBinder) service).getService();
+            mMqttClientService.connect();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mMqttClientService = null;
+        }
+    };
+
     //创建广播监听
     private final BroadcastReceiver mUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            // connection state changes need no handling here
+            // once connected, listen to the chosen scooter's downlink for its live position
             if ("ACTION_MQTT_CONNECT_SUCCESS".equals(action)) {
+                if (mMqttClientService != null) {
+                    mMqttClientService.subscribe("columbia/limadw/downlink/" + App.userResult.getChoose(), 2);
+                }
             } else if ("ACTION_MQTT_CONNECT_FAILURE".equals(action)) {
             } else if ("ACTION_MQTT_CONNECTION_LOST".equals(action)) {
             } else if ("ACTION_MQTT_SUBSCRIBE_FAILURE".equals(action)) {

@@ -125,7 +125,7 @@ public class ScooterSettingsActivity extends BaseActivity {
         unregisterReceiver(mUpdateReceiver);
     }
 
-    @OnClick({R.id.img_back, R.id.rl_peiwang, R.id.rl_sos, R.id.rl_theft})
+    @OnClick({R.id.img_back, R.id.rl_peiwang, R.id.rl_sos, R.id.rl_theft, R.id.rl_sound, R.id.rl_lighting, R.id.rl_controller, R.id.rl_dashboard})
     public void onViewClicked(View view) {
         // Repeated taps are dropped so one double tap cannot open two screens or send two
         // network-config requests.
@@ -143,6 +143,18 @@ public class ScooterSettingsActivity extends BaseActivity {
                 break;
             case R.id.rl_theft:
                 toTheftSettings();
+                break;
+            case R.id.rl_sound:
+                startActivity(new Intent(self, SoundActivity.class));
+                break;
+            case R.id.rl_lighting:
+                startActivity(new Intent(self, LightingActivity.class));
+                break;
+            case R.id.rl_controller:
+                startActivity(new Intent(self, ControllerActivity.class));
+                break;
+            case R.id.rl_dashboard:
+                startActivity(new Intent(self, DashboardActivity.class));
                 break;
         }
     }

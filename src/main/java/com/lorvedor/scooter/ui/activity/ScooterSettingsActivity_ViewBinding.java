@@ -11,7 +11,8 @@ import butterknife.internal.Utils;
 import com.lorvedor.scooter.R;
 
 /**
- * Binds the back image and the theft, peiwang and rl_sos rows. unbind may be called only once.
+ * Binds the back image and the theft, peiwang, rl_sos, sound, lighting, controller and dashboard rows.
+ * unbind may be called only once.
  */
 public class ScooterSettingsActivity_ViewBinding implements Unbinder {
   private ScooterSettingsActivity target;
@@ -23,6 +24,8 @@ public class ScooterSettingsActivity_ViewBinding implements Unbinder {
   private View view7f0a0293;
 
   private View view7f0a0295;
+
+  private View[] rowViews;
 
   public ScooterSettingsActivity_ViewBinding(ScooterSettingsActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -70,6 +73,18 @@ public class ScooterSettingsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    rowViews = new View[]{Utils.findRequiredView(source, R.id.rl_sound, "method 'onViewClicked'"),
+        Utils.findRequiredView(source, R.id.rl_lighting, "method 'onViewClicked'"),
+        Utils.findRequiredView(source, R.id.rl_controller, "method 'onViewClicked'"),
+        Utils.findRequiredView(source, R.id.rl_dashboard, "method 'onViewClicked'")};
+    for (View row : rowViews) {
+      row.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View v) {
+          target.onViewClicked(v);
+        }
+      });
+    }
   }
 
   @Override
@@ -92,5 +107,9 @@ public class ScooterSettingsActivity_ViewBinding implements Unbinder {
     view7f0a0293 = null;
     view7f0a0295.setOnClickListener(null);
     view7f0a0295 = null;
+    for (View row : rowViews) {
+      row.setOnClickListener(null);
+    }
+    rowViews = null;
   }
 }
