@@ -28,6 +28,7 @@ import com.lorvedor.scooter.util.BtnClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -52,11 +53,13 @@ public final class Session {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         click(login.findViewById(R.id.btn_login));
         assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        controller.pause().stop().destroy(); // off EventBus again
     }
 
     /** A tap, past BtnClickUtil's 500 ms guard and ButterKnife's debounce. */
