@@ -29,7 +29,7 @@ public class TutorialActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_tutorial);
+        setContentView(layoutId());
         mWebView = findViewById(R.id.web_view);
         ProgressBar progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
@@ -43,7 +43,18 @@ public class TutorialActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        mWebView.loadUrl(WebViewActivity.webUrl(PAGE));
+        mWebView.loadUrl(WebViewActivity.webUrl(page()));
+    }
+
+    /**
+     * 显示的页面名和页面布局（标题不同）
+     */
+    protected String page() {
+        return PAGE;
+    }
+
+    protected int layoutId() {
+        return R.layout.activity_tutorial;
     }
 
     @Override
