@@ -47,6 +47,8 @@ final class ContentApi extends Api {
         server.on("POST", "zuul/mars/image/upload/challenger/applogo", this::upload);
         server.prefix("GET", "mars/image/", this::image);
         server.prefix("GET", "download/app/", this::apk);
+        // MeFragment 下载 "mars/static" + srcUrl + "/"
+        server.prefix("GET", "mars/static/app/", this::apk);
         server.prefix("GET", "download/firmware/", this::firmwareFile);
         server.prefix("GET", "mars/static/web/", this::webPage);
         server.prefix("GET", "mars/static/news/", this::newsPage);
@@ -85,14 +87,14 @@ final class ContentApi extends Api {
             throw new ApiError(FAIL, "暂不支持该平台");
         }
         Map<String, Object> v = map("versionCode", latest.versionCode, "versionName", latest.versionName,
-                "srcUrl", r.baseUrl() + "/download/app/" + latest.fileName, "fileSize", (long) latest.data.length);
+                "srcUrl", "/app/" + latest.fileName, "fileSize", (long) latest.data.length);
         // 已是最新时不给版本信息（MeFragment 据此提示"已经是最新版本"）
         boolean isNew = code >= latest.versionCode;
         return map("isNew", isNew, "appVesion", isNew ? null : v);
     }
 
     private Object apk(Req r) {
-        String name = r.path.substring("download/app/".length());
+        String name = r.path.substring(r.path.indexOf("/app/") + "/app/".length()).replaceAll("/$", "");
         for (State.Release rel : s.releases) {
             if (rel.fileName.equals(name)) {
                 return Reply.bytes("application/vnd.android.package-archive", rel.data);

@@ -193,7 +193,8 @@ public class CollectionOutletsFragment extends BaseFragment implements
             case FLAG_DETAILS:
                 // 门店详情
                 Bundle bundle = new Bundle() ;
-                bundle.putSerializable("outlets", mOutletsList.get(position));
+                bundle.putInt("id", mOutletsList.get(position).getId());
+                bundle.putDouble("distance", mOutletsList.get(position).getDistance());
                 Intent intent = new Intent() ;
                 intent.putExtras(bundle);
                 intent.setClass(activity, StoreDetailActivity.class);
