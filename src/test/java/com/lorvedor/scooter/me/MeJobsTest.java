@@ -94,7 +94,7 @@ public class MeJobsTest {
         assertTrue(started(home, BoundActivity.class).getBooleanExtra("logined", false));
     }
 
-    /** J48: avatar from the album (crop, upload, editInfo), then the real name; screen, App.userResult and server agree. */
+    /** J48: avatar from the album (crop, upload, editInfo), real name, ID number and sex; screen, App.userResult and server agree. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void j48ProfileAvatarAndRealName() throws Exception {
@@ -116,9 +116,24 @@ public class MeJobsTest {
         assertTrue(Waits.until(() -> "王大明".equals(name.getText().toString()), 10000));
         assertEquals("王大明", App.userResult.getRealName());
 
+        click(user.findViewById(R.id.ly_Id_number));
+        Dialog idNumber = ShadowDialog.getLatestDialog();
+        ((EditText) idNumber.findViewById(R.id.et_id_number)).setText("33010619900101123x");
+        click(idNumber.findViewById(R.id.tv_ok));
+        TextView id = user.findViewById(R.id.tv_id_number);
+        assertTrue(Waits.until(() -> "33010619900101123X".equals(id.getText().toString()), 10000));
+        click(user.findViewById(R.id.ly_gender));
+        Dialog sex = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) sex.findViewById(R.id.np_wheel)).setValue(1);
+        click(sex.findViewById(R.id.tv_ok));
+        assertTrue(Waits.until(() -> App.userResult.getSex() == 1, 10000));
+        assertEquals(user.getString(R.string.female), ((TextView) user.findViewById(R.id.tv_gender)).getText().toString());
+
         JsonObject held = MeApp.server("POST", "token/refresh", "{}").getAsJsonObject("data");
         assertEquals("王大明", held.get("realName").getAsString());
         assertEquals(logo, held.get("logo").getAsString());
+        assertEquals("33010619900101123X", held.get("idCard").getAsString());
+        assertEquals(1, held.get("sex").getAsInt());
     }
 
     /** J49: a newer version is offered; updating downloads the server's package with progress to the end. */
