@@ -139,14 +139,20 @@ public class MeJobsTest {
     /** J49: a newer version is offered; updating downloads the server's package with progress to the end. */
     @Test
     public void j49UpdateDownloadsNewVersion() throws Exception {
-        assertTrue(Waits.until(() -> me.findViewById(R.id.tv_update).getVisibility() == View.VISIBLE, 10000));
         File apk = new File(Environment.getExternalStorageDirectory(), "chic.apk");
         apk.delete();
-        click(me.findViewById(R.id.ly_check_app_version));
+        // the row answers from the version check MeFragment started; tap until its answer is in
+        assertTrue(Waits.until(() -> {
+            click(me.findViewById(R.id.ly_check_app_version));
+            return ShadowDialog.getLatestDialog() instanceof com.lorvedor.scooter.ui.dialog.NormalDialog;
+        }, 10000));
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_update).getVisibility());
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本1.1.0，是否需要更新？", ((TextView) offer.findViewById(R.id.tv_content)).getText().toString());
         click(offer.findViewById(R.id.tv_ok));
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof ProgressDialog && "下载中".contentEquals(shadowOf((ProgressDialog) d).getTitle()))
+                .reduce((a, b) -> b).get();
         assertTrue(Waits.until(() -> !progress.isShowing() && apk.length() > 0, 15000));
         assertEquals(100, progress.getProgress());
         byte[] served = MeApp.download(System.getProperty("scooter.server") + "/download/app/lorvedor-scooter-1.1.0.apk");
