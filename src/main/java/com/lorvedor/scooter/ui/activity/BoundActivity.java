@@ -847,6 +847,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
                         Log.e("result", value.toString());
 
                         if ("8001".equals(value.getCode())) {
+                            App.userResult.setChoose(value.getData().getDvcNo());
                             toNext(value.getData());
                         } else {
                             ToastView.ShowText(self, value.getMsg());

@@ -77,7 +77,7 @@ public class QRcodeActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void showQrcode() {
-        String path = getCacheDir() + File.pathSeparator + "qtImage.jpg";
+        String path = getCacheDir() + File.separator + "qtImage.jpg";
         // The QR payload is the scooter identifier, the user id and the current stamp, joined by
         // commas. For example, identifier "SC01" and user id 7 give "SC01,7,<stamp>".
         String content = mScooterDetailBean.getIdentifier() + "," + App.userResult.getId() + "," + DateUtil.getCurrentStamp();
