@@ -364,7 +364,8 @@ final class ScooterApi extends Api {
         member(r);
         State.Scooter c = ownScooter(r, "deviceNo");
         int oldType = c.batteryType;
-        battery(c, r.q("batteryCapacity"), r.q("batteryVoltage"), r.q("batteryType"), true);
+        // the app changes one of the three at a time and sends the other two empty
+        battery(c, r.q("batteryCapacity"), r.q("batteryVoltage"), r.q("batteryType"), false);
         Map<String, Object> m = statusMessage(c);
         if (oldType != c.batteryType) {
             m.put("batteryType", c.batteryType);
@@ -813,7 +814,7 @@ final class ScooterApi extends Api {
         } catch (NumberFormatException e) {
             throw new ApiError(FAIL, "电池信息格式错误");
         }
-        if (capacity != null && (cap < 5 || cap > 100)) {
+        if (capacity != null && (cap < 5 || cap > 120)) {
             throw new ApiError(FAIL, "电池容量不正确");
         }
         if (voltage != null && volt != 36 && volt != 48 && volt != 60 && volt != 72) {

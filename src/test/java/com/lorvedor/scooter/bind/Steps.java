@@ -116,6 +116,43 @@ abstract class Steps {
         return type.isInstance(d) && d.isShowing();
     }
 
+    /** The signed-in account's scooters as the app reads them (bindList), device numbers in order. */
+    static java.util.List<String> garage() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        boolean[] done = new boolean[1];
+        new com.lorvedor.scooter.model.impl.ScooterListModelImpl().getScooterList(RuntimeEnvironment.getApplication(),
+                new com.lorvedor.scooter.base.OnArrayHttpCallback<com.lorvedor.scooter.bean.Scooter>() {
+                    @Override
+                    public void onSuccessful(java.util.List<com.lorvedor.scooter.bean.Scooter> list) {
+                        for (com.lorvedor.scooter.bean.Scooter s : list) {
+                            out.add(s.getDeviceNo());
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void toLogout() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onAuthority() {
+                        done[0] = true;
+                    }
+                });
+        waitFor("scooter list", () -> done[0]);
+        return out;
+    }
+
+    static <T extends Activity> T openWith(Class<T> type, String deviceNo) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("deviceNo", deviceNo));
+    }
+
     /** Picks entry index of the WheelDialog on screen and confirms. */
     static void pickWheel(int index) {
         Dialog d = dialog();
