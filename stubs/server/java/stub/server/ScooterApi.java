@@ -1,7 +1,8 @@
 /* Stand-in for the cloud's vehicle platform (read side): the rider's scooter list and choice, live condition,
    location, battery and lock state as last reported by the scooter, binding and unbinding (owner, child accounts
    through the owner's share code, VCU-only binding by frame number, VCU swap), firmware (OTA) versions, network
-   provisioning data, rides and tracks, home notices, alarms and the message centre. */
+   provisioning data (with the Taobao sign-in token and the TOP gateway's Tmall Genie binding), rides and tracks,
+   home notices, alarms and the message centre. */
 package stub.server;
 
 import java.text.ParseException;
@@ -49,6 +50,9 @@ final class ScooterApi extends Api {
         server.on("GET", "columbia/app/v1/getNetConfig", this::netConfig);
         server.on("POST", "columbia/app/v1/bind/tmall/vcu", this::tmallBind);
         server.on("POST", "columbia/app/V1/unbind/tmall/vcu", this::tmallUnbind);
+        // 淘宝开放平台授权（换取会话）与 TOP 网关上的天猫精灵静态绑定
+        server.on("POST", "token", this::taobaoToken);
+        server.on("POST", "router/rest", this::topGateway);
         // 固件
         server.on("GET", "columbia/app/v1/checkOta", this::checkOta);
         server.on("POST", "columbia/app/v1/otaUpdate", this::otaUpdate);
@@ -435,6 +439,55 @@ final class ScooterApi extends Api {
         }
         v.tmallDeviceId = null;
         return null;
+    }
+
+    /** 换出的淘宝会话；网关只认这些 */
+    private final Set<String> taobaoSessions = new LinkedHashSet<>();
+
+    /** 淘宝 OAuth：授权码换会话（access_token），会话由 client_id 和授权码算出 */
+    private Object taobaoToken(Req r) {
+        Map<String, String> f = r.form();
+        String code = f.get("code");
+        if (!"authorization_code".equals(f.get("grant_type")) || code == null || code.isEmpty()) {
+            return new Reply(400, "application/json;charset=UTF-8", ("{\"error\":\"invalid_request\","
+                    + "\"error_description\":\"code is missing\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        String session = "tb" + State.md5Upper(f.get("client_id") + ":" + code).substring(0, 24).toLowerCase(Locale.ROOT);
+        taobaoSessions.add(session);
+        return Reply.json("{\"access_token\":\"" + session + "\",\"token_type\":\"Bearer\",\"expires_in\":86400}");
+    }
+
+    /** TOP 网关：天猫精灵按配网信息（product_key、identifier、digest）静态绑定设备，给出设备 id */
+    private Object topGateway(Req r) {
+        Map<String, String> f = r.form();
+        com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+        com.google.gson.JsonObject inner = new com.google.gson.JsonObject();
+        String method = "alibaba.ailabs.tmallgenie.auth.device.qrcode.staticbind";
+        if (!method.equals(f.get("method"))) {
+            inner.addProperty("code", 22);
+            inner.addProperty("msg", "Invalid method");
+            out.add("error_response", inner);
+        } else if (!taobaoSessions.contains(f.get("session"))) {
+            inner.addProperty("code", 27);
+            inner.addProperty("msg", "Invalid session");
+            out.add("error_response", inner);
+        } else {
+            String pk = f.get("product_key");
+            String idf = f.get("identifier");
+            boolean genuine = pk != null && idf != null && pk.equals(s.cfgStr("netProductKey", "pk"))
+                    && State.md5Upper(pk + idf + s.cfgStr("netSecret", "secret")).equals(f.get("digest"));
+            com.google.gson.JsonObject result = new com.google.gson.JsonObject();
+            com.google.gson.JsonObject device = new com.google.gson.JsonObject();
+            if (genuine) {
+                device.addProperty("device_id", "TG" + State.md5Upper(pk + idf).substring(0, 16));
+            }
+            result.addProperty("code", genuine ? 200 : 400);
+            result.addProperty("message", genuine ? "success" : "设备认证失败");
+            result.add("result", device);
+            inner.add("result", result);
+            out.add(method.replace('.', '_') + "_response", inner);
+        }
+        return Reply.json(out.toString());
     }
 
     private State.Vcu ownVcu(State.Account a, String vcuNo) {

@@ -13,6 +13,7 @@ import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.application.App;
 import com.lorvedor.scooter.ui.activity.BoundActivity;
 import com.lorvedor.scooter.ui.activity.HomeActivity;
+import com.lorvedor.scooter.ui.dialog.BoundRuleDialog;
 import com.lorvedor.scooter.util.EncodeUtil;
 
 import org.junit.Test;
@@ -32,6 +33,9 @@ public class BindTest extends Steps {
     @Test
     public void scanAndSubmitBindsTheScooterAndHomeShowsIt() {
         BoundActivity bound = open(BoundActivity.class, login("13700000000", "abc12345"));
+        click(bound.findViewById(R.id.img_introduce));
+        waitFor("bind rules", () -> showing(BoundRuleDialog.class));
+        dialog().dismiss();
         click(bound.findViewById(R.id.img_scan));
         scan(bound, qrPicture("LVD2301A0003"));
         assertEquals("LVD2301A0003", text(bound, R.id.et_device_id));
