@@ -34,7 +34,7 @@ public class BindTest extends Steps {
     public void scanAndSubmitBindsTheScooterAndHomeShowsIt() {
         BoundActivity bound = open(BoundActivity.class, login("13700000000", "abc12345"));
         click(bound.findViewById(R.id.img_introduce));
-        waitFor("bind rules", () -> showing(BoundRuleDialog.class));
+        waitFor("bind rules", () -> showing(bound, BoundRuleDialog.class));
         dialog().dismiss();
         click(bound.findViewById(R.id.img_scan));
         scan(bound, qrPicture("LVD2301A0003"));
@@ -48,7 +48,7 @@ public class BindTest extends Steps {
         click(bound.findViewById(R.id.btn_submit));
 
         // a V1E004 VCU offers the Tmall Genie network set-up first; declining goes on to home
-        waitFor("Taobao sign-in offer", () -> showing(AlertDialog.class));
+        waitFor("Taobao sign-in offer", () -> showing(bound, AlertDialog.class));
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         Intent home = started(bound, HomeActivity.class);
         assertEquals("LV2024000003", App.userResult.getChoose());

@@ -35,7 +35,7 @@ public class DeviceNetTest extends Steps {
         waitFor("network row for the owner of a V1E004 VCU", () -> row.getVisibility() == View.VISIBLE);
 
         click(row);
-        waitFor("Taobao sign-in offer", () -> showing(AlertDialog.class));
+        waitFor("Taobao sign-in offer", () -> showing(settings.get(), AlertDialog.class));
         click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         // the Taobao authorization page returns to this screen with its code
         settings.newIntent(new Intent().putExtra("uri", "https://auth.example/callback?code=4f2a9c"));

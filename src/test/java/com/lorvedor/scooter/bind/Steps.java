@@ -47,6 +47,10 @@ abstract class Steps {
             f.setAccessible(true);
             f.setLong(null, 0L);
         }
+        // screens of earlier tests stay subscribed to the process-wide bus: start each test with a fresh one
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         cloud = Cloud.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -111,9 +115,17 @@ abstract class Steps {
         return d;
     }
 
-    static boolean showing(Class<? extends Dialog> type) {
+    /** Whether the latest dialog is one of this type, on screen, shown by this activity (not a leftover). */
+    static boolean showing(Activity owner, Class<? extends Dialog> type) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return type.isInstance(d) && d.isShowing();
+        if (!type.isInstance(d) || !d.isShowing()) {
+            return false;
+        }
+        android.content.Context c = d.getContext();
+        while (c != owner && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == owner;
     }
 
     /** The signed-in account's scooters as the app reads them (bindList), device numbers in order. */
