@@ -368,7 +368,7 @@ final class ScooterApi extends Api {
         member(r);
         State.Scooter c = ownScooter(r, "deviceNo");
         int oldType = c.batteryType;
-        // the app changes one of the three at a time and sends the other two empty
+        // 应用每次只改其中一项，另两项传空
         battery(c, r.q("batteryCapacity"), r.q("batteryVoltage"), r.q("batteryType"), false);
         Map<String, Object> m = statusMessage(c);
         if (oldType != c.batteryType) {
