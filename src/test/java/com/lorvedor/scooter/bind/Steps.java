@@ -115,10 +115,10 @@ abstract class Steps {
         return d;
     }
 
-    /** Whether the latest dialog is one of this type, on screen, shown by this activity (not a leftover). */
+    /** Whether the latest dialog is one of this type (not the loading dialog), on screen, shown by this activity. */
     static boolean showing(Activity owner, Class<? extends Dialog> type) {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (!type.isInstance(d) || !d.isShowing()) {
+        if (!type.isInstance(d) || d instanceof android.app.ProgressDialog || !d.isShowing()) {
             return false;
         }
         android.content.Context c = d.getContext();
