@@ -25,6 +25,7 @@ public final class Cloud {
     }
 
     public static Cloud start() {
+        FreshApp.reset();
         try {
             int mqttPort = freePort();
             Properties config = new Properties();

@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lorvedor.scooter.FreshApp;
 import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.base.OnObjectHttpCallBack;
 import com.lorvedor.scooter.bean.User;
 import com.lorvedor.scooter.model.impl.LoginModelImpl;
 import com.lorvedor.scooter.ui.activity.LoginActivity;
-import com.lorvedor.scooter.util.BtnClickUtil;
 import com.lorvedor.scooter.util.PrefUtil;
 
 import org.robolectric.Robolectric;
@@ -34,35 +34,9 @@ public final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * Static state of the app that outlives a Robolectric test (whose clock, looper and windows start again):
-     * BtnClickUtil's last tap time (a tap within 500 ms of it is dropped), ButterKnife's debouncing flag (cleared by
-     * a tap until the main looper runs again) and AlertUtil's re-login dialog (a new one is not shown while it is).
-     */
-    public static void forgetStatics() {
-        forgetTaps();
-        set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialog", null);
-        set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialogContext", null);
-    }
-
-    private static void set(Class<?> type, String field, Object value) {
-        try {
-            java.lang.reflect.Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void forgetTaps() {
-        set(BtnClickUtil.class, "lastClickTime", 0L);
-        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     /** A user's tap, some time after the last one (Robolectric's clock stands still between them). */
     public static void tap(View view) {
-        forgetTaps();
+        FreshApp.forgetTaps();
         view.performClick();
     }
 

@@ -12,7 +12,6 @@ public abstract class WithCloud {
 
     @Before
     public void startCloud() {
-        Screens.forgetStatics();
         cloud = Cloud.start();
     }
 

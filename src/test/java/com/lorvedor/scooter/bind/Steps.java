@@ -40,17 +40,7 @@ abstract class Steps {
     Cloud cloud;
 
     @Before
-    public void startCloud() throws ReflectiveOperationException {
-        // the double-click guard keeps its last time across tests while each test's clock starts anew
-        for (String name : new String[]{"lastClickTime", "lastRequestTime"}) {
-            java.lang.reflect.Field f = com.lorvedor.scooter.util.BtnClickUtil.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        }
-        // screens of earlier tests stay subscribed to the process-wide bus: start each test with a fresh one
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void startCloud() {
         cloud = Cloud.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -52,7 +52,6 @@ final class MeApp {
 
     /** Logs in on LoginActivity (button btn_login, or btn_visitor when phone is null) and opens the Home screen it starts. */
     static HomeActivity login(String phone, String password) {
-        freshStart();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         if (phone != null) {
             ((EditText) login.findViewById(R.id.et_account)).setText(phone);
@@ -60,22 +59,6 @@ final class MeApp {
         }
         click(login.findViewById(phone != null ? R.id.btn_login : R.id.btn_visitor));
         return open(started(login, HomeActivity.class));
-    }
-
-    /**
-     * The sandbox keeps static fields from an earlier test while its clock starts again: forget the time of the
-     * last tap, as a new process would.
-     */
-    private static void freshStart() {
-        try {
-            for (String name : new String[] {"lastClickTime", "lastRequestTime"}) {
-                java.lang.reflect.Field f = com.lorvedor.scooter.util.BtnClickUtil.class.getDeclaredField(name);
-                f.setAccessible(true);
-                f.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Selects a tab of the Home screen and returns its fragment. */

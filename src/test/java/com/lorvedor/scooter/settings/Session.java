@@ -45,14 +45,6 @@ public final class Session {
 
     /** Logs in through LoginActivity; the app then goes on to HomeActivity (the account has a chosen scooter). */
     public static void logIn(String phone, String password) {
-        try {
-            // BtnClickUtil keeps its last click time in a static field, across tests whose clocks start again
-            Field last = BtnClickUtil.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
