@@ -224,7 +224,7 @@ public class MqttClientService extends Service {
         } catch (MqttException e) {
             // 正在连接中的客户端无法关闭，强制断开后再关
             try {
-                client.disconnectForcibly(0, 0);
+                client.disconnectForcibly(0, 1000);
                 client.close();
             } catch (MqttException ignored) {
             }

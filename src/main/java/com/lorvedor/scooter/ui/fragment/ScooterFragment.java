@@ -574,7 +574,7 @@ public class ScooterFragment extends BaseFragment implements
                         ToastView.ShowText(activity, "请先关闭防盗报警");
                     } else {
                         if (App.euqiType == 1) {
-                            if (PrefUtil.getInt(activity, "connect", 0) == 0) {
+                            if (PrefUtil.getInt(activity, "connect" + App.userResult.getChoose(), 0) == 0) {
                                 mScooterConditionPresenterImpl.setScooterLock(1);
                                 mStartTv.setText(activity.getResources().getString(R.string.locking));
                                 mStartSb.setEnabled(false);
@@ -606,7 +606,7 @@ public class ScooterFragment extends BaseFragment implements
                     }
                 } else {
                     if (App.euqiType == 1) {
-                        if (PrefUtil.getInt(activity, "connect", 0) == 0) {
+                        if (PrefUtil.getInt(activity, "connect" + App.userResult.getChoose(), 0) == 0) {
                             mScooterConditionPresenterImpl.setScooterLock(0);
                             mStartTv.setText(activity.getResources().getString(R.string.closing));
                             mStartSb.setEnabled(false);
@@ -649,7 +649,7 @@ public class ScooterFragment extends BaseFragment implements
                         ToastView.ShowText(activity, "请先关闭一键启动");
                     } else {
                         if (App.euqiType == 1) {
-                            if (PrefUtil.getInt(activity, "connect", 0) == 0) {
+                            if (PrefUtil.getInt(activity, "connect" + App.userResult.getChoose(), 0) == 0) {
                                 mScooterConditionPresenterImpl.setAlarmLock(1);
                                 mTheftTv.setText(activity.getResources().getString(R.string.locking));
                                 mTheftSb.setEnabled(false);
@@ -676,7 +676,7 @@ public class ScooterFragment extends BaseFragment implements
                     }
                 } else {
                     if (App.euqiType == 1) {
-                        if (PrefUtil.getInt(activity, "connect", 0) == 0) {
+                        if (PrefUtil.getInt(activity, "connect" + App.userResult.getChoose(), 0) == 0) {
                             mScooterConditionPresenterImpl.setAlarmLock(0);
                             mTheftTv.setText(activity.getResources().getString(R.string.unlocking));
                             mTheftSb.setEnabled(false);
@@ -1488,6 +1488,7 @@ public class ScooterFragment extends BaseFragment implements
         mBluetoothImg.setImageResource(R.drawable.icon_lanya_1);
         if (mBluetoothLeService != null) {
             mBluetoothLeService.stopSelf();
+            mBluetoothLeService = null;
         }
         if (isBound) {
             activity.unbindService(mServiceConnection);
