@@ -147,7 +147,7 @@ public final class BleScooter {
             }
         });
         // 连接建立是异步的：connectGatt 返回后才回调
-        main.post(() -> shadowOf(gatt).connect());
+        main.post(() -> shadowOf(gatt).notifyConnection(mac));
     }
 
     /** 车辆断开连接 */

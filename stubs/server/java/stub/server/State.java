@@ -530,7 +530,7 @@ final class State {
             m.type = integer(o, "type", 0);
             m.title = str(o, "title");
             m.content = str(o, "content");
-            m.isurl = integer(o, "isurl", 0);
+            m.isurl = integer(o, "isurl", 1); // 0: content 是地址，1: content 是 HTML 文本（MessageDetailActivity）
             if (o.has("image")) {
                 m.imageName = "message-" + str(o, "image") + ".png";
                 putImage(m.imageName, png(640, 280, 0x3060A0 + 0x151515 * (colorStep++ % 5)), null);

@@ -109,6 +109,14 @@ public class StubServer {
         }
     }
 
+    /** 该手机号账号登记的推送 client id（clientId/set），没有时为 null */
+    public String clientId(String phone) {
+        synchronized (state) {
+            State.Account a = state.byPhone(phone);
+            return a == null ? null : a.clientId;
+        }
+    }
+
     /**
      * 车辆端触发一次报警（设防时被挪动或按下 SOS）：记报警、首页提示，并按车辆的 SOS 模式发 MQTT
      */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorvedor.scooter.R;
-import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.mqtt.MqttClientService;
 import com.lorvedor.scooter.service.BluetoothLeService;
 import com.lorvedor.scooter.ui.activity.HomeActivity;
@@ -39,8 +38,20 @@ final class Home {
     ActivityController<HomeActivity> controller;
     HomeActivity home;
 
+    Home() {
+        // the fast-click guard's static times outlive a test while each test's clock starts again
+        for (String field : new String[]{"lastClickTime", "lastRequestTime"}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.lorvedor.scooter.util.BtnClickUtil.class, field, 0L);
+        }
+    }
+
     /** Robolectric does not create bound services: create them and hand their binders to bindService. */
     void provideServices() {
+        // the device is online (CommonUtil.checkNetwork asks for an internet-capable active network)
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         mqttController = Robolectric.buildService(MqttClientService.class);
         services.add(mqttController);
         mqtt = mqttController.get();
@@ -68,7 +79,9 @@ final class Home {
         provideServices();
         controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         home = controller.get();
-        // created as the first bindService creates it: after HomeActivity registered its receiver
+        // created as the first bindService creates it: HomeActivity binds 100 ms after onResume and gets the
+        // binder; the connection to the broker completes after that
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         mqttController.create();
         return home;
     }
@@ -84,8 +97,8 @@ final class Home {
 
     /** MQTT connected and both topics subscribed (the subscribe reply is broadcast). */
     void waitMqtt() {
-        Waits.until(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> MqttClientService.ACTION_MQTT_SUBSCRIBE_SUCCESS.equals(i.getAction())), 15000);
+        org.junit.Assert.assertTrue("MQTT not subscribed", until(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> MqttClientService.ACTION_MQTT_SUBSCRIBE_SUCCESS.equals(i.getAction())), 15000));
     }
 
     void close() {
@@ -97,6 +110,32 @@ final class Home {
         }
     }
 
+    /**
+     * Like Waits.until, but the main looper's clock follows the real time, so the app's delayed runnables
+     * (the 100 ms bind, the 1 s pairing request, the 10 s confirmation wait) run when they are due.
+     */
+    static boolean until(java.util.function.BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        long last = System.currentTimeMillis();
+        while (true) {
+            long now = System.currentTimeMillis();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (now >= end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
     /** A user's tap: later than the fast-click guard's 500 ms. */
     static void click(View v) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
@@ -105,7 +144,7 @@ final class Home {
 
     static Intent started(Activity activity) {
         Intent[] started = new Intent[1];
-        Waits.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
+        until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, 20000);
         assertNotNull("no screen started after " + activity.getClass().getSimpleName() + " (toast: "
                 + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")", started[0]);
         return started[0];

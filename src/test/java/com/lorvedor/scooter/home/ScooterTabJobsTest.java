@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,13 +15,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lorvedor.scooter.Cloud;
 import com.lorvedor.scooter.R;
-import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.application.App;
 import com.lorvedor.scooter.ui.fragment.InformationFragment;
 import com.lorvedor.scooter.ui.fragment.MeFragment;
 import com.lorvedor.scooter.ui.fragment.ServiceFragment;
 
 import com.lorvedor.scooter.event.MqttEvent;
+import com.lorvedor.scooter.ui.activity.LoginActivity;
 import com.lorvedor.scooter.ui.fragment.ScooterFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,9 +30,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,7 +74,7 @@ public class ScooterTabJobsTest {
         Class<?>[] tabsInOrder = {ServiceFragment.class, InformationFragment.class, MeFragment.class};
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(i + 1).select();
-            Waits.until(() -> false, 50);
+            Home.until(() -> false, 50);
             assertTrue(tabsInOrder[i].getSimpleName(), shown(tabsInOrder[i]));
             assertFalse(shown(ScooterFragment.class));
         }
@@ -75,7 +82,7 @@ public class ScooterTabJobsTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         cloud.server.triggerAlarm("LV2024000001");
-        assertTrue(Waits.until(() -> events.mqtt.stream().anyMatch(d -> d.contains("\"deviceNo\":\"LV2024000001\"")), 10000));
+        assertTrue(Home.until(() -> events.mqtt.stream().anyMatch(d -> d.contains("\"deviceNo\":\"LV2024000001\"")), 10000));
         EventBus.getDefault().unregister(events);
     }
 
@@ -96,14 +103,14 @@ public class ScooterTabJobsTest {
     @Test
     public void j12ScooterStatusFromServer() {
         h.login("13800000000", "123456");
-        Waits.until(() -> "小红马".equals(text(R.id.tv_switch)) && "78".equals(text(R.id.tv_battery_level)), 10000);
+        Home.until(() -> "小红马".equals(text(R.id.tv_switch)) && "78".equals(text(R.id.tv_battery_level)), 10000);
         assertEquals("小红马", text(R.id.tv_switch));
         assertEquals("78", text(R.id.tv_battery_level));
         SwitchButton theft = h.view(R.id.sb_theft);
         assertTrue(theft.isChecked());
         assertEquals("47", text(R.id.tv_remainder_range));
         // the map's marker and the address reverse-geocoded from the scooter's position
-        assertTrue(Waits.until(() -> text(R.id.tv_address).contains("30.27843"), 5000));
+        assertTrue(Home.until(() -> text(R.id.tv_address).contains("30.27843"), 5000));
         assertEquals(h.home.getString(R.string.locked), text(R.id.tv_theft));
         assertEquals(h.home.getString(R.string.misfired), text(R.id.tv_start));
     }
@@ -114,7 +121,7 @@ public class ScooterTabJobsTest {
         Home.click(sb);
         int textId = switchId == R.id.sb_start ? R.id.tv_start : R.id.tv_theft;
         assertTrue("confirmed " + h.home.getString(confirmedText) + " but shows " + text(textId),
-                Waits.until(() -> h.home.getString(confirmedText).equals(text(textId)) && sb.isEnabled(), 10000));
+                Home.until(() -> h.home.getString(confirmedText).equals(text(textId)) && sb.isEnabled(), 8000));
         assertEquals(!before, sb.isChecked());
     }
 
@@ -123,7 +130,7 @@ public class ScooterTabJobsTest {
     public void j14AlarmSwitchConfirmedOverMqtt() {
         h.login("13800000000", "123456");
         h.waitMqtt();
-        Waits.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);
+        Home.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);
         toggle(R.id.sb_theft, R.string.unlocked);
         toggle(R.id.sb_theft, R.string.locked);
     }
@@ -133,7 +140,7 @@ public class ScooterTabJobsTest {
     public void j13StartStopConfirmedOverMqttAndAlarmRefusedWhileStarted() {
         h.login("13800000000", "123456");
         h.waitMqtt();
-        Waits.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);
+        Home.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);
         toggle(R.id.sb_theft, R.string.unlocked);
         toggle(R.id.sb_start, R.string.started);
 
@@ -144,5 +151,39 @@ public class ScooterTabJobsTest {
         assertEquals(h.home.getString(R.string.unlocked), text(R.id.tv_theft));
 
         toggle(R.id.sb_start, R.string.misfired);
+    }
+
+    /** A visitor's start is refused with the log-in prompt; no command reaches the server. */
+    @Test
+    public void visitorIsRefused() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Home.click(login.findViewById(R.id.btn_visitor));
+        h.open(Home.started(login));
+        Home.until(() -> "体验车".equals(text(R.id.tv_switch)), 10000);
+        Home.click(h.view(R.id.sb_start));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(((TextView) prompt.findViewById(android.R.id.message)).getText().toString()
+                .equals(h.home.getString(R.string.visitor_login_tip)));
+        assertEquals(h.home.getString(R.string.misfired), text(R.id.tv_start));
+    }
+
+    /** A command whose MQTT confirmation never comes: after the 10 s wait the switch shows the old state again. */
+    @Test
+    public void noConfirmationWithinTheWaitRedrawsTheOldState() {
+        h.login("13800000000", "123456");
+        h.waitMqtt();
+        Home.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);
+        h.mqtt.unsubscribe("columbia/limadw/downlink/LV2024000001");
+        Home.until(() -> shadowOf(h.app).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_MQTT_UNSUBSCRIBE_SUCCESS".equals(i.getAction())), 5000);
+        SwitchButton theft = h.view(R.id.sb_theft);
+        Home.click(theft);
+        assertEquals(h.home.getString(R.string.unlocking), text(R.id.tv_theft));
+        assertFalse(theft.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(h.home.getString(R.string.locked), text(R.id.tv_theft));
+        assertTrue(theft.isChecked());
+        assertTrue(theft.isEnabled());
     }
 }

@@ -1,0 +1,143 @@
+package com.lorvedor.scooter.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTTransmitMessage;
+import com.lorvedor.scooter.Cloud;
+import com.lorvedor.scooter.R;
+import com.lorvedor.scooter.service.PushIntentService;
+import com.lorvedor.scooter.ui.activity.MessageActivity;
+import com.lorvedor.scooter.ui.activity.MessageDetailActivity;
+import com.lorvedor.scooter.ui.activity.PushDetailActivity;
+import com.lorvedor.scooter.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+/** J23: the message centre's four pages and a message's detail. J24: Getui's client id and a pushed message. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagePushJobsTest {
+
+    private Cloud cloud;
+    private final Home h = new Home();
+
+    @Before
+    public void setUp() {
+        cloud = Cloud.start();
+    }
+
+    @After
+    public void tearDown() {
+        h.close();
+        cloud.stop();
+    }
+
+    private static View page(MessageActivity a, Class<?> type) {
+        return a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+                .map(androidx.fragment.app.Fragment::getView).filter(java.util.Objects::nonNull).findFirst().orElse(null);
+    }
+
+    private static int rows(View page) {
+        RecyclerView rv = page.findViewById(R.id.swipe_target);
+        return rv.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void j23MessageCentreFourPagesAndDetail() {
+        h.login("13800000000", "123456");
+        Home.click(h.view(R.id.img_message));
+        Intent intent = shadowOf(h.home).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        ViewPager pager = messages.findViewById(R.id.vp_message);
+        int[] expected = {1, 3, 2, 1}; // scooter alarms of LV2024000001, notices, activities, others
+        Class<?>[] pages = {com.lorvedor.scooter.ui.fragment.MessageExceptionFragment.class,
+                com.lorvedor.scooter.ui.fragment.MessageNoticeFragment.class,
+                com.lorvedor.scooter.ui.fragment.MessageActivityFragment.class,
+                com.lorvedor.scooter.ui.fragment.MessageOtherFragment.class};
+        for (int i = 0; i < 4; i++) {
+            int page = i;
+            pager.setCurrentItem(page);
+            assertTrue("page " + page, Home.until(() -> {
+                View v = page(messages, pages[page]);
+                return v != null && rows(v) == expected[page];
+            }, 10000));
+        }
+        View notices = page(messages, pages[1]);
+        RecyclerView rv = notices.findViewById(R.id.swipe_target);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 800, 2000);
+        Home.click(rv.findViewHolderForAdapterPosition(0).itemView);
+        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MessageDetailActivity d = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("例行维护"));
+    }
+
+    private void setForeground(boolean foreground) {
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
+        p.processName = h.app.getPackageName();
+        p.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) h.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+    }
+
+    private void push(String json) {
+        Intent intent = new Intent(h.app, PushIntentService.class).setAction(GTIntentService.ACTION_RECEIVE_MESSAGE_DATA)
+                .putExtra(GTIntentService.EXTRA_MESSAGE, new GTTransmitMessage("t1", "m1", json.getBytes(StandardCharsets.UTF_8)));
+        Robolectric.buildService(PushIntentService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void j24PushClientIdAndMessage() {
+        h.login("13800000000", "123456");
+        // as SplashActivity starts Getui: the stand-in hands the registered service its client id
+        com.igexin.sdk.PushManager.getInstance().initialize(h.app, com.lorvedor.scooter.service.PushService.class);
+        com.igexin.sdk.PushManager.getInstance().registerPushIntentService(h.app, PushIntentService.class);
+        Intent clientId = null;
+        for (Intent s; (s = shadowOf(h.app).getNextStartedService()) != null; ) {
+            if (GTIntentService.ACTION_RECEIVE_CLIENT_ID.equals(s.getAction())) {
+                clientId = s;
+            }
+        }
+        assertNotNull(clientId);
+        Robolectric.buildService(PushIntentService.class, clientId).create().startCommand(0, 1);
+        String id = clientId.getStringExtra(GTIntentService.EXTRA_CLIENT_ID);
+        assertTrue(Home.until(() -> id.equals(cloud.server.clientId("13800000000")), 10000));
+
+        setForeground(true);
+        push("{\"type\":1,\"content\":\"<p>春季骑行节开始了</p>\"}");
+        Intent shown = shadowOf(h.app).getNextStartedActivity();
+        assertEquals(PushDetailActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(1, shown.getIntExtra("isUrl", -1));
+        PushDetailActivity detail = Robolectric.buildActivity(PushDetailActivity.class, shown).setup().get();
+        assertNotNull(detail);
+
+        setForeground(false);
+        String page = System.getProperty("scooter.server") + "/notice.html";
+        push("{\"type\":2,\"content\":\"" + page + "\"}");
+        shown = shadowOf(h.app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals(page, shown.getStringExtra("content"));
+    }
+}
