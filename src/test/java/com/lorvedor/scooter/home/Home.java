@@ -103,7 +103,10 @@ final class Home {
 
     void close() {
         if (controller != null) {
-            controller.pause().stop().destroy();
+            if (home.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            controller.stop().destroy();
         }
         for (ServiceController<?> s : services) {
             s.destroy();
@@ -140,6 +143,8 @@ final class Home {
     static void click(View v) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         v.performClick();
+        // ButterKnife's click debouncing is released by a post to the main looper
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static Intent started(Activity activity) {

@@ -118,7 +118,7 @@ public class HomePanelsJobsTest {
         list.layout(0, 0, 800, 800);
         int other = App.mScooterList.get(0).getDeviceNo().equals("LV2024000001") ? 0 : 1;
         Home.click(list.findViewHolderForAdapterPosition(other).itemView);
-        assertTrue(Home.until(() -> "小红马".equals(text(R.id.tv_switch)), 10000));
+        assertTrue(Home.until(() -> "LV-S1 智行版".equals(text(R.id.tv_switch)), 10000));
         assertEquals("LV2024000001", App.userResult.getChoose());
         // resubscribed: the new scooter's state arrives over MQTT
         cloud.server.triggerAlarm("LV2024000001");

@@ -55,6 +55,7 @@ public class LocationJobsTest {
     public void j20LocationRefreshRemotePowerAndNavigation() {
         h.login("13800000000", "123456");
         assertTrue(Home.until(() -> "小红马".equals(((TextView) h.view(R.id.tv_switch)).getText().toString()), 10000));
+        h.waitMqtt();
         Home.click(h.view(R.id.rl_location));
         Intent intent = shadowOf(h.home).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), intent.getComponent().getClassName());

@@ -83,6 +83,8 @@ public class MessagePushJobsTest {
                 return v != null && rows(v) == expected[page];
             }, 10000));
         }
+        pager.setCurrentItem(1);
+        assertTrue(Home.until(() -> page(messages, pages[1]) != null && rows(page(messages, pages[1])) == 3, 10000));
         View notices = page(messages, pages[1]);
         RecyclerView rv = notices.findViewById(R.id.swipe_target);
         rv.measure(0, 0);

@@ -67,9 +67,6 @@ public class ScooterTabJobsTest {
         TabLayout tabs = h.view(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
         h.waitMqtt();
-        tabs.getTabAt(1).select();
-        tabs.getTabAt(2).select();
-        tabs.getTabAt(3).select();
         assertTrue(shown(ScooterFragment.class));
         Class<?>[] tabsInOrder = {ServiceFragment.class, InformationFragment.class, MeFragment.class};
         for (int i = 0; i < 3; i++) {
