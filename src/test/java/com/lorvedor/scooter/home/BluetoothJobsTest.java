@@ -82,6 +82,12 @@ public class BluetoothJobsTest {
         scooter.advertise();
     }
 
+    /** ScooterFragment's connection to BluetoothLeService is bound */
+    private boolean bleBound() {
+        return shadowOf(h.app).getBoundServiceConnections().stream()
+                .anyMatch(c -> c.getClass().getName().startsWith(com.lorvedor.scooter.ui.fragment.ScooterFragment.class.getName()));
+    }
+
     private void toggle(int switchId, int textId, int confirmedText) {
         SwitchButton sb = h.view(switchId);
         Home.click(sb);
@@ -115,13 +121,13 @@ public class BluetoothJobsTest {
         connectBy(R.id.mNetworkRb);
         Home.until(() -> false, 100);
         assertEquals(0, App.mConnectionState);
-        assertTrue(shadowOf(h.app).getBoundServiceConnections().isEmpty());
+        assertFalse(bleBound());
         connectBy(R.id.mBluetoothRb);
         ShadowToast.reset();
         backToScooterTab();
         scanAndAdvertise(scooter);
         assertTrue("not paired again", Home.until(() -> "配对成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
-        assertFalse(shadowOf(h.app).getBoundServiceConnections().isEmpty());
+        assertTrue(bleBound());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class LocationJobsTest {
 
         // refresh asks the server again
         address.setText("");
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         Home.click(a.findViewById(R.id.img_scooter_location));
         assertTrue(Home.until(() -> address.getText().toString().contains("30.27843"), 10000));
 
