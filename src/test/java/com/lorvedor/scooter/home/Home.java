@@ -97,8 +97,18 @@ final class Home {
 
     /** MQTT connected and both topics subscribed (the subscribe reply is broadcast). */
     void waitMqtt() {
-        org.junit.Assert.assertTrue("MQTT not subscribed", until(() -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> MqttClientService.ACTION_MQTT_SUBSCRIBE_SUCCESS.equals(i.getAction())), 15000));
+        org.junit.Assert.assertTrue("MQTT not subscribed", until(() -> broadcasts(MqttClientService.ACTION_MQTT_SUBSCRIBE_SUCCESS) > 0, 15000));
+    }
+
+    /** How many broadcasts of this action were sent (the MQTT client's threads add to the list meanwhile). */
+    long broadcasts(String action) {
+        while (true) {
+            try {
+                return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
+            } catch (java.util.ConcurrentModificationException e) {
+                // sent while counting: count again
+            }
+        }
     }
 
     void close() {

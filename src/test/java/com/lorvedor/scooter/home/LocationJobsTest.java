@@ -69,8 +69,7 @@ public class LocationJobsTest {
 
         // the reconnect check (10 s) subscribes the bound MQTT service to the scooter
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(Home.until(() -> shadowOf(h.app).getBroadcastIntents().stream()
-                .filter(i -> "ACTION_MQTT_SUBSCRIBE_SUCCESS".equals(i.getAction())).count() >= 2, 10000));
+        assertTrue(Home.until(() -> h.broadcasts("ACTION_MQTT_SUBSCRIBE_SUCCESS") >= 2, 10000));
 
         // remote power off through its dialog, confirmed over MQTT
         Home.click(a.findViewById(R.id.img_remote_status));

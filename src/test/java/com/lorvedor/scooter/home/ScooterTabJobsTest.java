@@ -172,8 +172,7 @@ public class ScooterTabJobsTest {
         h.waitMqtt();
         Home.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);
         h.mqtt.unsubscribe("columbia/limadw/downlink/LV2024000001");
-        Home.until(() -> shadowOf(h.app).getBroadcastIntents().stream()
-                .anyMatch(i -> "ACTION_MQTT_UNSUBSCRIBE_SUCCESS".equals(i.getAction())), 5000);
+        Home.until(() -> h.broadcasts("ACTION_MQTT_UNSUBSCRIBE_SUCCESS") > 0, 5000);
         SwitchButton theft = h.view(R.id.sb_theft);
         Home.click(theft);
         assertEquals(h.home.getString(R.string.unlocking), text(R.id.tv_theft));
