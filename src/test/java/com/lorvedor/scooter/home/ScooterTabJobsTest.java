@@ -106,6 +106,7 @@ public class ScooterTabJobsTest {
         SwitchButton theft = h.view(R.id.sb_theft);
         assertTrue(theft.isChecked());
         assertEquals("47", text(R.id.tv_remainder_range));
+        assertTrue(Home.until(() -> "5".equals(text(R.id.tv_ride_time)), 5000)); // today's 5-minute ride
         // the map's marker and the address reverse-geocoded from the scooter's position
         assertTrue(Home.until(() -> text(R.id.tv_address).contains("30.27843"), 5000));
         assertEquals(h.home.getString(R.string.locked), text(R.id.tv_theft));
