@@ -496,7 +496,7 @@ public class RepairOnlineActivity extends BaseActivity implements RepairView, Ea
                     Uri photoUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // 适配Android 7.0文件权限，通过FileProvider创建一个content类型的Uri
-                        photoUri = FileProvider.getUriForFile(getApplicationContext(), "com.lima.scooter.fileProvider", photoFile);
+                        photoUri = FileProvider.getUriForFile(getApplicationContext(), "com.lorvedor.scooter.fileProvider", photoFile);
                     } else {
                         photoUri = Uri.fromFile(photoFile);
                     }

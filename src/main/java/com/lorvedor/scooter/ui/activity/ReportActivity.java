@@ -154,6 +154,7 @@ public class ReportActivity extends BaseActivity {
                 break;
             case FLAG_THEFT:
                 layoutTheft.setVisibility(View.VISIBLE);
+                initTheftArray();
                 break;
             case FLAG_COMMUNICATION:
                 layoutCommunication.setVisibility(View.VISIBLE);
