@@ -46,6 +46,11 @@ final class CommandApi extends Api {
             alarm(r.need("deviceNo"));
             return null;
         });
+        // 测试用：车辆端报告一个故障项，如 s03（不是 APP 的接口），下次体检时计入报告
+        server.on("POST", "stub/fault", r -> {
+            s.scooters.get(r.need("deviceNo")).faults.add(r.need("item"));
+            return null;
+        });
     }
 
     /** 能下发命令的车：正式用户、已绑定、智能服务未到期、车辆在线 */
