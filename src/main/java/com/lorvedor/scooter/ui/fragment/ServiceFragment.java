@@ -28,8 +28,10 @@ import com.lorvedor.scooter.presenter.ServicePresenter;
 import com.lorvedor.scooter.presenter.impl.ServicePresenterImpl;
 import com.lorvedor.scooter.ui.activity.HandbookActivity;
 import com.lorvedor.scooter.ui.activity.IntelligentServiceActivity;
+import com.lorvedor.scooter.ui.activity.RepairRecordActivity;
 import com.lorvedor.scooter.ui.activity.ReportActivity;
 import com.lorvedor.scooter.ui.activity.ScooterSettingsActivity;
+import com.lorvedor.scooter.ui.activity.StoresActivity;
 import com.lorvedor.scooter.ui.activity.TutorialActivity;
 import com.lorvedor.scooter.ui.view.ServiceView;
 import com.lorvedor.scooter.util.AlertUtil;
@@ -188,7 +190,8 @@ public class ServiceFragment extends BaseFragment implements ServiceView, EasyPe
     }
 
     @OnClick({R.id.btn_physical_examination, R.id.btn_simple_examination, R.id.layout_dynamic,
-            R.id.layout_power_supply, R.id.layout_theft, R.id.layout_communication, R.id.tv_contact, R.id.rl_tutorial, R.id.rl_handbook, R.id.rl_insurance, R.id.rl_intelligent_service})
+            R.id.layout_power_supply, R.id.layout_theft, R.id.layout_communication, R.id.tv_contact, R.id.rl_tutorial, R.id.rl_handbook, R.id.rl_insurance, R.id.rl_intelligent_service,
+            R.id.rl_stores, R.id.rl_repair_record})
     public void onViewClicked(View view) {
         // Fast repeat clicks are dropped before any other check.
         if (BtnClickUtil.IsFastClick()) {
@@ -261,6 +264,12 @@ public class ServiceFragment extends BaseFragment implements ServiceView, EasyPe
                 break;
             case R.id.rl_intelligent_service://智能服务
                 toIntelligentService();
+                break;
+            case R.id.rl_stores://服务网点
+                startActivity(new Intent(activity, StoresActivity.class));
+                break;
+            case R.id.rl_repair_record://报修记录
+                startActivity(new Intent(activity, RepairRecordActivity.class));
                 break;
         }
     }

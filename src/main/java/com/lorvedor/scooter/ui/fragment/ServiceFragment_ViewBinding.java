@@ -41,6 +41,10 @@ public class ServiceFragment_ViewBinding implements Unbinder {
 
   private View viewSimpleExamination;
 
+  private View viewStores;
+
+  private View viewRepairRecord;
+
   /**
    * target is final because each anonymous click listener captures it.
    */
@@ -73,7 +77,7 @@ public class ServiceFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.layout_dynamic, "method 'onViewClicked'");
     viewDynamic = view;
     // ButterKnife's debouncing listener ignores further clicks on any debounced view until the
-    // main thread has run again, so a double tap reaches onViewClicked once. All eleven views
+    // main thread has run again, so a double tap reaches onViewClicked once. All thirteen views
     // share that method, so it must branch on v's id, and a new clickable view needs its own case
     // there.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -162,6 +166,22 @@ public class ServiceFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_stores, "method 'onViewClicked'");
+    viewStores = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_repair_record, "method 'onViewClicked'");
+    viewRepairRecord = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -213,5 +233,9 @@ public class ServiceFragment_ViewBinding implements Unbinder {
     viewIntelligentService = null;
     viewSimpleExamination.setOnClickListener(null);
     viewSimpleExamination = null;
+    viewStores.setOnClickListener(null);
+    viewStores = null;
+    viewRepairRecord.setOnClickListener(null);
+    viewRepairRecord = null;
   }
 }
