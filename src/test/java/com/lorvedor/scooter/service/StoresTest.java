@@ -81,8 +81,10 @@ public class StoresTest {
         assertEquals("tel:400-800-0001", dial.getDataString());
 
         Screens.tap(stores.findViewById(R.id.tv_switch)); // the map: the nearest store's card
-        assertEquals("湖墅南路服务站", ((TextView) stores.findViewById(R.id.tv_nearest).getRootView()
-                .findViewById(R.id.tv_outlets_name)).getText().toString());
+        View map = stores.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(Waits.until(() -> "湖墅南路服务站".equals(text(map, R.id.tv_outlets_name)), 10000));
+        assertEquals("1.67km", text(map, R.id.tv_distance));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.tv_nearest).getVisibility());
         Screens.tap(stores.findViewById(R.id.tv_switch));
 
         Screens.tap(row(list, 1));
