@@ -24,10 +24,15 @@ unpack() {  # unpack AAR $1 and put its classes into $2
     fi
     touch "$dir/.done"
   fi
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$into" || true
+  # a class that stubs/java stands in for (one the served AAR has but that can't work here) is not unpacked
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$into" -x "${standins[@]}" 2>/dev/null || true
   if [ -d "$dir/libs" ]; then for j in "$dir"/libs/*.jar; do [ -e "$j" ] && unzip -q -o "$j" -d "$into"; done; fi
   return 0
 }
+standins=()
+while IFS= read -r f; do
+  c=${f#"$base/stubs/java/"}; c=${c%.java}; standins+=("$c.class" "$c\$*.class")
+done < <(find "$base/stubs/java" -name '*.java')
 
 res_args=(); packages=()
 for aar in "$target"/aars/*.aar; do

@@ -38,13 +38,6 @@ final class Home {
     ActivityController<HomeActivity> controller;
     HomeActivity home;
 
-    Home() {
-        // the fast-click guard's static times outlive a test while each test's clock starts again
-        for (String field : new String[]{"lastClickTime", "lastRequestTime"}) {
-            org.robolectric.util.ReflectionHelpers.setStaticField(com.lorvedor.scooter.util.BtnClickUtil.class, field, 0L);
-        }
-    }
-
     /** Robolectric does not create bound services: create them and hand their binders to bindService. */
     void provideServices() {
         // the device is online (CommonUtil.checkNetwork asks for an internet-capable active network)
