@@ -126,6 +126,7 @@ public class RepairTest {
         list.onItemClickListener(1); // the row's tap: the mended one, to be rated
         RepairDetailActivity mended = Screens.open(list, RepairDetailActivity.class);
         assertTrue(Waits.until(() -> mended.findViewById(R.id.layout_unevaluate).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(Waits.until(() -> "车灯不亮".equals(text(mended, R.id.tv_description)), 10000)); // its details are in
         ((StarBar) mended.findViewById(R.id.starBar)).setStarMark(4);
         ((EditText) mended.findViewById(R.id.et_description)).setText("修得很快");
         Screens.tap(mended.findViewById(R.id.btn_submit));
