@@ -101,6 +101,7 @@ public class VehicleCheckTest {
         Screens.tap(home.findViewById(R.id.btn_physical_examination));
         assertTrue(Screens.toast("开启一键启动才能进行体检哦！"));
         Screens.later(10500);
+        assertTrue(last.getText().toString(), Waits.until(() -> "未进行过体检".equals(last.getText().toString()), 10000));
         Waits.until(() -> false, 1000);
         assertEquals("未进行过体检", last.getText().toString());
     }
