@@ -96,6 +96,22 @@ public class MessagePushJobsTest {
         assertTrue(shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("例行维护"));
     }
 
+    @Test
+    public void alarmPageLoadsTheNextPage() {
+        for (int i = 0; i < 10; i++) {
+            cloud.server.triggerAlarm("LV2024000001"); // 11 alarms in all: one page of 10 and one of 1
+        }
+        h.login("13800000000", "123456");
+        Home.click(h.view(R.id.img_message));
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(h.home).getNextStartedActivity()).setup().get();
+        Class<?> alarms = com.lorvedor.scooter.ui.fragment.MessageExceptionFragment.class;
+        assertTrue(Home.until(() -> page(messages, alarms) != null && rows(page(messages, alarms)) == 10, 10000));
+        com.lorvedor.scooter.ui.fragment.MessageExceptionFragment fragment = (com.lorvedor.scooter.ui.fragment.MessageExceptionFragment)
+                messages.getSupportFragmentManager().getFragments().stream().filter(alarms::isInstance).findFirst().get();
+        fragment.onLoadMore(); // the pull at the list's end
+        assertTrue(Home.until(() -> rows(page(messages, alarms)) == 11, 10000));
+    }
+
     private void setForeground(boolean foreground) {
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
         p.processName = h.app.getPackageName();
