@@ -126,6 +126,15 @@ public class StubServer {
         }
     }
 
+    /** 账号成为该车车主并选中它，与绑定页的结果相同 */
+    public void bindOwner(String phone, String deviceNo) {
+        synchronized (state) {
+            State.Account a = state.byPhone(phone);
+            state.bind(state.scooters.get(deviceNo), a, 1, "", state.now());
+            a.choose = deviceNo;
+        }
+    }
+
     /** 门店替身：把维修申请标为已修好（待评价） */
     public void finishRepair(int repairId) {
         synchronized (state) {

@@ -94,4 +94,29 @@ public class LocationJobsTest {
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals("market://details?id=com.autonavi.minimap", market.getDataString());
     }
+
+    private boolean shows(int switchId, int textId, int text) {
+        return h.home.getString(text).equals(((TextView) h.view(textId)).getText().toString()) && h.view(switchId).isEnabled();
+    }
+
+    /** While the scooter is started the screen hides navigation and asks the server for the position every 4 s. */
+    @Test
+    public void startedScooterIsPolled() {
+        h.login("13800000000", "123456");
+        h.waitMqtt();
+        assertTrue(Home.until(() -> shows(R.id.sb_theft, R.id.tv_theft, R.string.locked), 10000));
+        Home.click(h.view(R.id.sb_theft)); // disarm, then start (J13)
+        assertTrue(Home.until(() -> shows(R.id.sb_theft, R.id.tv_theft, R.string.unlocked), 8000));
+        Home.click(h.view(R.id.sb_start));
+        assertTrue(Home.until(() -> shows(R.id.sb_start, R.id.tv_start, R.string.started), 8000));
+        Home.click(h.view(R.id.rl_location));
+        h.controller.pause();
+        location = Robolectric.buildActivity(LocationActivity.class, shadowOf(h.home).getNextStartedActivity()).setup();
+        LocationActivity a = location.get();
+        TextView address = a.findViewById(R.id.tv_address);
+        assertTrue(Home.until(() -> address.getText().toString().contains("30.27843"), 10000));
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.layout_navigation).getVisibility());
+        address.setText("");
+        assertTrue(Home.until(() -> address.getText().toString().contains("30.27843"), 10000)); // no tap: the next poll
+    }
 }

@@ -112,6 +112,18 @@ public class MessagePushJobsTest {
         assertTrue(Home.until(() -> rows(page(messages, alarms)) == 11, 10000));
     }
 
+    @Test
+    public void alarmPageOfAScooterWithoutAlarmsShowsTheEmptyState() {
+        cloud.server.bindOwner("13700000000", "LV2024000003"); // a new scooter: no alarms yet
+        h.login("13700000000", "abc12345");
+        Home.click(h.view(R.id.img_message));
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, shadowOf(h.home).getNextStartedActivity()).setup().get();
+        Class<?> alarms = com.lorvedor.scooter.ui.fragment.MessageExceptionFragment.class;
+        assertTrue(Home.until(() -> page(messages, alarms) != null
+                && page(messages, alarms).findViewById(R.id.layout_no_message).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, page(messages, alarms).findViewById(R.id.swipeToLoadLayout).getVisibility());
+    }
+
     private void setForeground(boolean foreground) {
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
         p.processName = h.app.getPackageName();
