@@ -16,6 +16,9 @@ public final class FreshApp {
         // the re-login dialog of an earlier test still counts as showing
         set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialog", null);
         set(com.lorvedor.scooter.util.AlertUtil.class, "mLoginDialogContext", null);
+        // the scooter's type and Bluetooth state a new process starts with
+        set(com.lorvedor.scooter.application.App.class, "euqiType", 1);
+        set(com.lorvedor.scooter.application.App.class, "mConnectionState", 0);
         // screens of earlier tests stay subscribed to the process-wide bus
         set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** Small steps the service-tab tests share: log in through LoginActivity, follow started screens, tap like a user. */
 final class Screens {
@@ -114,7 +115,7 @@ final class Screens {
     /** Home's MQTT client has subscribed to the chosen scooter's topic. */
     static void mqttSubscribed() {
         assertTrue("MQTT not subscribed", Waits.until(() -> {
-            for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            for (Intent i : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
                 if (MqttClientService.ACTION_MQTT_SUBSCRIBE_SUCCESS.equals(i.getAction())) {
                     return true;
                 }

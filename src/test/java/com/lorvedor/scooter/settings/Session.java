@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /** What the settings and riding tests share: logging in as a user does, taps, and the MQTT service behind a screen. */
@@ -142,7 +143,7 @@ public final class Session {
 
         /** Whether a broadcast with this action (and, for received messages, a payload containing text) went out. */
         public boolean sent(String action, String text) {
-            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            for (Intent i : new ArrayList<>(shadowOf(app).getBroadcastIntents())) { // the MQTT thread adds meanwhile
                 if (action.equals(i.getAction())) {
                     byte[] data = i.getByteArrayExtra(MqttClientService.EXTRA_DATA);
                     if (text.isEmpty() || data != null && new String(data, StandardCharsets.UTF_8).contains(text)) {
