@@ -176,10 +176,12 @@ public class RidingJobsTest {
     @Test
     public void singlePointDayTrackShowsTheLivePosition() {
         RouteRecordActivity routes = Robolectric.buildActivity(RouteRecordActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
+        assertTrue(Waits.until(() -> !rows(routes).isEmpty(), 10000));
+        // back a day at a time, as a user sees each day's list before the next tap (4 days ago: a single point)
+        for (String day : new String[] {"杭州市拱墅区湖墅南路;", "", "杭州市上城区解放路;", "杭州市拱墅区湖墅南路;"}) {
             click(routes.findViewById(R.id.mLastDayTv));
+            assertTrue(day, Waits.until(() -> rows(routes).equals(day), 10000));
         }
-        assertTrue(Waits.until(() -> rows(routes).equals("杭州市拱墅区湖墅南路;"), 10000));
         click(routes.findViewById(R.id.mTotalLy));
 
         RouteDetailActivity detail = Robolectric.buildActivity(RouteDetailActivity.class, Session.nextStarted(routes)).setup().get();
