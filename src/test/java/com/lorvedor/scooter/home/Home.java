@@ -93,15 +93,10 @@ final class Home {
         org.junit.Assert.assertTrue("MQTT not subscribed", until(() -> broadcasts(MqttClientService.ACTION_MQTT_SUBSCRIBE_SUCCESS) > 0, 15000));
     }
 
-    /** How many broadcasts of this action were sent (the MQTT client's threads add to the list meanwhile). */
+    /** How many broadcasts of this action were sent (counted on a copy: the MQTT client's threads add to the list meanwhile). */
     long broadcasts(String action) {
-        while (true) {
-            try {
-                return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
-            } catch (java.util.ConcurrentModificationException e) {
-                // sent while counting: count again
-            }
-        }
+        return new java.util.ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
+                .filter(i -> action.equals(i.getAction())).count();
     }
 
     void close() {
