@@ -494,9 +494,9 @@ final class State {
             r.gmtStart = dayStart(started - integer(o, "daysAgo", 0) * DAY)
                     + Integer.parseInt(hm[0]) * HOUR + Integer.parseInt(hm[1]) * MINUTE;
             r.gmtEnd = r.gmtStart + minutes * MINUTE;
-            if (r.gmtEnd > started) {
-                r.gmtEnd = started - MINUTE;
-                r.gmtStart = r.gmtEnd - minutes * MINUTE;
+            if (r.gmtEnd > started) { // moved before the start, yet on its own day (just after midnight)
+                r.gmtStart = Math.max(dayStart(started), started - (minutes + 1) * MINUTE);
+                r.gmtEnd = r.gmtStart + minutes * MINUTE;
             }
             for (JsonElement p : arr(o, "points")) {
                 JsonArray xy = p.getAsJsonArray();
