@@ -1,15 +1,39 @@
 package com.lorvedor.scooter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Lets the app's background threads (Retrofit, timers) and main looper run until a condition holds. */
 public final class Waits {
 
     private Waits() {
+    }
+
+    /** A user can tap only what is on the default screen: fails unless the view is shown and has a size. */
+    public static void assertTappable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** The list's row at position once it has that many rows, scrolled to as a user would and laid out. */
+    public static View row(RecyclerView list, int position) {
+        assertTrue("no row " + position, until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 10000));
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        assertTrue("row " + position + " not laid out", until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            row[0] = list.findViewHolderForAdapterPosition(position);
+            return row[0] != null && row[0].itemView.getHeight() > 0;
+        }, 10000));
+        return row[0].itemView;
     }
 
     public static boolean until(BooleanSupplier condition, long timeoutMillis) {

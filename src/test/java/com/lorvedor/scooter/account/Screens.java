@@ -37,6 +37,7 @@ public final class Screens {
     /** A user's tap, some time after the last one (Robolectric's clock stands still between them). */
     public static void tap(View view) {
         FreshApp.forgetTaps();
+        Waits.assertTappable(view);
         view.performClick();
     }
 

@@ -13,6 +13,7 @@ import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.application.App;
 import com.lorvedor.scooter.ui.activity.BoundActivity;
 import com.lorvedor.scooter.ui.activity.HomeActivity;
+import com.lorvedor.scooter.ui.activity.ScooterManageActivity;
 import com.lorvedor.scooter.ui.dialog.BoundRuleDialog;
 import com.lorvedor.scooter.util.EncodeUtil;
 
@@ -29,7 +30,7 @@ public class BindTest extends Steps {
 
     static final String BATTERY_MISSING = "请选择电池电压/电池容量/电池类型";
 
-    /** J25: scan the scooter's code, pick the battery, submit: owner of the scooter, which is chosen and shown on home. */
+    /** J25: scan the scooter's code, pick the battery, submit: owner of the scooter, chosen and shown on home, battery kept. */
     @Test
     public void scanAndSubmitBindsTheScooterAndHomeShowsIt() {
         BoundActivity bound = open(BoundActivity.class, login("13700000000", "abc12345"));
@@ -42,8 +43,13 @@ public class BindTest extends Steps {
         waitForToast(BATTERY_MISSING);
         assertEquals(View.VISIBLE, bound.findViewById(R.id.rl_battery_capacity).getVisibility());
 
+        assertEquals("60V", text(bound, R.id.tv_battery_voltage));
         click(bound.findViewById(R.id.rl_battery_capacity));
         pickWheel(1); // 45AH
+        click(bound.findViewById(R.id.rl_battery_voltage));
+        pickWheel(2); // 72V
+        click(bound.findViewById(R.id.rl_battery_type));
+        pickWheel(0); // 锂电池
         assertEquals("45AH", text(bound, R.id.tv_battery_capacity));
         click(bound.findViewById(R.id.btn_submit));
 
@@ -56,6 +62,10 @@ public class BindTest extends Steps {
         HomeActivity homeActivity = open(HomeActivity.class, home);
         waitFor("home shows the new scooter", () -> "LV-S1 智行版".equals(text(homeActivity, R.id.tv_switch)));
         assertEquals("LV2024000003", App.scooterResult.getDeviceNo());
+        // the battery picked before submitting is what the server keeps
+        ScooterManageActivity manage = openWith(ScooterManageActivity.class, "LV2024000003");
+        waitFor("battery kept", () -> "72V".equals(text(manage, R.id.mBatteryVoltageTv))
+                && "锂电池".equals(text(manage, R.id.mBatteryTypeTv)) && "45AH".equals(text(manage, R.id.mBatteryCapacityTv)));
     }
 
     /** A spare VCU with no scooter asks for the frame number and binds through dvc/after/bind; the new scooter is chosen. */

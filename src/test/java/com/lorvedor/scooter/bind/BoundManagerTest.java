@@ -3,11 +3,13 @@ package com.lorvedor.scooter.bind;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvedor.scooter.R;
+import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.ui.activity.BoundActivity;
 import com.lorvedor.scooter.ui.activity.BoundManagerActivity;
 import com.lorvedor.scooter.ui.activity.LoginActivity;
@@ -35,10 +37,9 @@ public class BoundManagerTest extends Steps {
 
         RecyclerView children = manager.findViewById(R.id.rv_driver);
         waitFor("child accounts", () -> children.getAdapter().getItemCount() == 1);
-        children.measure(0, 0);
-        children.layout(0, 0, 1080, 1920);
-        assertEquals("13900000000", ((TextView) children.getChildAt(0).findViewById(R.id.tv_phone)).getText().toString());
-        click(children.getChildAt(0));
+        View child = Waits.row(children, 0);
+        assertEquals("13900000000", ((TextView) child.findViewById(R.id.tv_phone)).getText().toString());
+        click(child);
         click(dialog().findViewById(R.id.tv_unbound));
         waitFor("child removed", () -> children.getAdapter().getItemCount() == 0);
 

@@ -82,6 +82,7 @@ abstract class Steps {
     /** A click after the app's double-click guard has passed. */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Waits.assertTappable(view);
         assertTrue(view.performClick());
     }
 

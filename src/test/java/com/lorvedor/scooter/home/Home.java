@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorvedor.scooter.R;
+import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.mqtt.MqttClientService;
 import com.lorvedor.scooter.service.BluetoothLeService;
 import com.lorvedor.scooter.ui.activity.HomeActivity;
@@ -140,6 +141,7 @@ final class Home {
     /** A user's tap: later than the fast-click guard's 500 ms. */
     static void click(View v) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
+        Waits.assertTappable(v);
         v.performClick();
         // ButterKnife's click debouncing is released by a post to the main looper
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lorvedor.scooter.Cloud;
 import com.lorvedor.scooter.R;
+import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.application.App;
 import com.lorvedor.scooter.base.BaseObjectBean;
 import com.lorvedor.scooter.base.OnObjectHttpCallBack;
@@ -114,10 +115,8 @@ public class HomePanelsJobsTest {
         PopupWindow popup = shadowOf(h.app).getLatestPopupWindow();
         assertNotNull(popup);
         RecyclerView list = popup.getContentView().findViewById(R.id.rv_garage);
-        list.measure(0, 0);
-        list.layout(0, 0, 800, 800);
         int other = App.mScooterList.get(0).getDeviceNo().equals("LV2024000001") ? 0 : 1;
-        Home.click(list.findViewHolderForAdapterPosition(other).itemView);
+        Home.click(Waits.row(list, other));
         assertTrue(Home.until(() -> "LV-S1 智行版".equals(text(R.id.tv_switch)), 10000));
         assertEquals("LV2024000001", App.userResult.getChoose());
         // resubscribed: the new scooter's state arrives over MQTT
@@ -132,9 +131,7 @@ public class HomePanelsJobsTest {
         RecyclerView rv = h.view(R.id.rv_message);
         assertTrue(Home.until(() -> rv.getAdapter().getItemCount() > 0, 10000));
         int before = rv.getAdapter().getItemCount();
-        rv.measure(0, 0);
-        rv.layout(0, 0, 800, 2000);
-        Home.click(rv.findViewHolderForAdapterPosition(0).itemView);
+        Home.click(Waits.row(rv, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(Home.until(() -> rv.getAdapter().getItemCount() == before - 1, 10000));
     }

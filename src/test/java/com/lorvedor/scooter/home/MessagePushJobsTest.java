@@ -18,6 +18,7 @@ import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.lorvedor.scooter.Cloud;
 import com.lorvedor.scooter.R;
+import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.service.PushIntentService;
 import com.lorvedor.scooter.ui.activity.MessageActivity;
 import com.lorvedor.scooter.ui.activity.MessageDetailActivity;
@@ -87,9 +88,7 @@ public class MessagePushJobsTest {
         assertTrue(Home.until(() -> page(messages, pages[1]) != null && rows(page(messages, pages[1])) == 3, 10000));
         View notices = page(messages, pages[1]);
         RecyclerView rv = notices.findViewById(R.id.swipe_target);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 800, 2000);
-        Home.click(rv.findViewHolderForAdapterPosition(0).itemView);
+        Home.click(Waits.row(rv, 0));
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         MessageDetailActivity d = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();

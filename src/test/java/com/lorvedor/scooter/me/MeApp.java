@@ -77,17 +77,14 @@ final class MeApp {
     /** A tap, after the 500 ms BtnClickUtil lets pass between taps. */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Waits.assertTappable(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row at position of a list once it has that many rows. */
     static void clickRow(RecyclerView list, int position) {
-        Waits.until(() -> list.getAdapter().getItemCount() > position, 10000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        click(Waits.row(list, position));
     }
 
     /** The next screen of that type the activity starts (other starts are passed over). */

@@ -164,9 +164,7 @@ public class RepairTest {
     }
 
     private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list.getLayoutManager().findViewByPosition(i);
+        return Waits.row(list, i);
     }
 
     private static String text(Activity activity, int id) {

@@ -100,6 +100,7 @@ final class Screens {
     /** A user's tap: some time after the previous one (the app drops taps within 500 ms), then the click. */
     static void tap(View view) {
         later(600);
+        Waits.assertTappable(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

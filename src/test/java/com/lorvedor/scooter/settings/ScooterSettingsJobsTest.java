@@ -109,7 +109,7 @@ public class ScooterSettingsJobsTest {
         click(theft.findViewById(R.id.tv_save));
         assertTrue(mqtt.received("\"securityAlarmSensitivity\":2"));
         assertTrue(shows(theft, R.id.tv_alarm_sensitivity, "警戒"));
-        assertTrue(checked(theft, R.id.rb_warn));
+        assertTrue(checked(open(R.id.rl_theft, TheftActivity.class), R.id.rb_warn));
     }
 
     @Test
@@ -121,9 +121,12 @@ public class ScooterSettingsJobsTest {
 
         click(sound.findViewById(R.id.ly_open_sw));
         pickInWheel(2);
+        click(sound.findViewById(R.id.rb_fashion));
         click(sound.findViewById(R.id.tv_save));
         assertTrue(mqtt.received("\"soundUnlock\":3"));
+        assertTrue(mqtt.received("\"soundSceneMode\":2"));
         assertTrue(shows(sound, R.id.tv_open_sw, "Vexa SUR"));
+        assertTrue(checked(open(R.id.rl_sound, SoundActivity.class), R.id.rb_fashion));
     }
 
     @Test
@@ -151,7 +154,7 @@ public class ScooterSettingsJobsTest {
         click(controller.findViewById(R.id.tv_save));
         assertTrue(mqtt.received("\"controllerAbs\":3"));
         assertTrue(shows(controller, R.id.tv_abs, "强劲"));
-        assertTrue(checked(controller, R.id.rb_powerful));
+        assertTrue(checked(open(R.id.rl_controller, ControllerActivity.class), R.id.rb_powerful));
     }
 
     @Test
@@ -165,6 +168,7 @@ public class ScooterSettingsJobsTest {
         click(dashboard.findViewById(R.id.tv_save));
         assertTrue(mqtt.received("\"meterColor\":3"));
         assertTrue(checked(dashboard, R.id.rb_blue));
+        assertTrue(checked(open(R.id.rl_dashboard, DashboardActivity.class), R.id.rb_blue));
     }
 
     @Test

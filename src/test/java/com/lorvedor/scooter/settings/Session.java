@@ -58,6 +58,7 @@ public final class Session {
     /** A tap, past BtnClickUtil's 500 ms guard and ButterKnife's debounce. */
     public static void click(View view) {
         idle(600);
+        Waits.assertTappable(view);
         view.performClick();
     }
 

@@ -391,7 +391,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
         if (null != info) {
             mScooterInfo = info;
             App.euqiType = info.getEquType();
-            if (!isSharedCode) {
+            if (!isSharedCode && mBatteryTypeLy.getVisibility() != View.VISIBLE) {
                 batteryVoltage = "60";
                 mBatteryTypeTv.setText("铅酸电池");
                 batteryType = "2";
