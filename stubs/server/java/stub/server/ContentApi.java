@@ -53,6 +53,8 @@ final class ContentApi extends Api {
         server.prefix("GET", "mars/static/web/", this::webPage);
         server.prefix("GET", "mars/static/news/", this::newsPage);
         server.on("GET", "home/get_collect_news", this::news);
+        // 资讯站首页（UrlCst.INFORMATION_URL）
+        server.on("GET", "", this::newsList);
     }
 
     // ---------- advert, app version ----------
@@ -285,8 +287,18 @@ final class ContentApi extends Api {
         return Reply.html(html(n.title, body));
     }
 
+    /** 资讯站首页：全部资讯，按发布时间从新到旧，各链到其资讯页 */
+    private Object newsList(Req r) {
+        StringBuilder b = new StringBuilder("<ul>\n");
+        for (State.News n : newestFirst(new ArrayList<>(s.news.values()), x -> x.gmtCreat)) {
+            b.append("<li><a href=\"").append(r.baseUrl()).append("/mars/static/news/").append(n.id).append(".html\">")
+                    .append(esc(n.title)).append("</a></li>\n");
+        }
+        return Reply.html(html("资讯", b.append("</ul>\n").toString()));
+    }
+
     /**
-     * 资讯：先列该用户收藏的，再列其余的，按发布时间从新到旧，每页 10 条；成功码为 "200"，total 为总页数
+     * 收藏的资讯：只列该用户收藏的，每页 10 条；成功码为 "200"，total 为总页数
      */
     private Object news(Req r) {
         State.Account a = userByToken(r.q("token"));
@@ -302,11 +314,6 @@ final class ContentApi extends Api {
         for (int id : a.collectedNews) {
             State.News n = s.news.get(id);
             if (n != null) {
-                ordered.add(n);
-            }
-        }
-        for (State.News n : newestFirst(new ArrayList<>(s.news.values()), x -> x.gmtCreat)) {
-            if (!ordered.contains(n)) {
                 ordered.add(n);
             }
         }

@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J47-J54: the Me tab and the screens it opens, as a logged-in owner (13800000000) uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +161,7 @@ public class MeJobsTest {
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
     }
 
-    /** J50: collected news first (paging, refresh) and into the article; collected stores into the store's detail. */
+    /** J50: the two collected articles alone, one opened in NewsDetailActivity; collected stores into the store's detail. */
     @Test
     public void j50CollectionsOfNewsAndStores() {
         MeApp.grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -176,14 +178,13 @@ public class MeJobsTest {
         click(me.findViewById(R.id.ly_collection));
         CollectionActivity collection = open(started(home, CollectionActivity.class));
         RecyclerView news = collection.findViewById(R.id.swipe_target);
-        assertTrue(Waits.until(() -> news.getAdapter().getItemCount() == 10, 10000));
-        collection.onLoadMore();
-        assertTrue(Waits.until(() -> news.getAdapter().getItemCount() == 11, 10000));
-        collection.onRefresh();
-        assertTrue(Waits.until(() -> news.getAdapter().getItemCount() == 10, 10000));
-        clickRow(news, 0);
-        String url = started(collection, NewsDetailActivity.class).getStringExtra("url");
-        assertTrue(url, url.endsWith("/mars/static/news/2.html"));
+        clickRow(news, 1);
+        assertEquals(2, news.getAdapter().getItemCount());
+        TextView first = news.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertEquals("新国标电动车上路须知", first.getText().toString());
+        NewsDetailActivity detail = open(started(collection, NewsDetailActivity.class));
+        String url = shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/mars/static/news/5.html"));
 
         RecyclerView stores = collection.findViewById(R.id.layout_outlets).findViewById(R.id.swipe_target);
         clickRow(stores, 0);
@@ -192,17 +193,24 @@ public class MeJobsTest {
         assertTrue(store.getDoubleExtra("distance", -1) >= 0);
     }
 
-    /** J51: the Information tab lists the news host's articles and opens one in NewsDetailActivity. */
+    /** J51: the Information tab shows the news host's list, newest first; a link opens the article in NewsDetailActivity. */
     @Test
     public void j51InformationTabOpensArticle() throws Exception {
-        View information = MeApp.tab(home, TAB_INFORMATION, InformationFragment.class).getView();
-        RecyclerView news = information.findViewById(R.id.rv_news);
-        clickRow(news, 1);
-        TextView title = news.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title);
-        assertEquals("智能服务能为你做什么", title.getText().toString());
+        WebView page = MeApp.tab(home, TAB_INFORMATION, InformationFragment.class).getView().findViewById(R.id.web_view);
+        String listUrl = shadowOf(page).getLastLoadedUrl();
+        assertEquals(System.getProperty("scooter.server") + "/", listUrl);
+        Matcher links = Pattern.compile("href=\"([^\"]+)\"").matcher(new String(MeApp.download(listUrl), "UTF-8"));
+        for (int id = 1; id <= 11; id++) {
+            assertTrue(links.find());
+            assertTrue(links.group(1), links.group(1).endsWith("/mars/static/news/" + id + ".html"));
+        }
+        String oldest = links.group(1);
+        assertFalse(links.find());
+        // the engine hands a tapped link to the page's client
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, oldest);
         NewsDetailActivity detail = open(started(home, NewsDetailActivity.class));
         String url = shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(new String(MeApp.download(url), "UTF-8").contains("<h1>智能服务能为你做什么</h1>"));
+        assertTrue(new String(MeApp.download(url), "UTF-8").contains("<h1>长途骑行前的检查清单</h1>"));
     }
 
     /** J52: type, text and an uploaded photo are sent with feedback/add; the server holds them. */

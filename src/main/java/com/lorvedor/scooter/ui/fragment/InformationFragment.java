@@ -1,55 +1,25 @@
 package com.lorvedor.scooter.ui.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.DividerItemDecoration;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.lorvedor.scooter.R;
-import com.lorvedor.scooter.adapter.NewsAdapter;
-import com.lorvedor.scooter.application.App;
 import com.lorvedor.scooter.base.BaseFragment;
 import com.lorvedor.scooter.base.BasePresenter;
-import com.lorvedor.scooter.bean.News;
-import com.lorvedor.scooter.presenter.NewsPresenter;
-import com.lorvedor.scooter.presenter.impl.NewsPresenterImpl;
+import com.lorvedor.scooter.constant.UrlCst;
+import com.lorvedor.scooter.http.RetrofitUtils;
 import com.lorvedor.scooter.ui.activity.NewsDetailActivity;
-import com.lorvedor.scooter.ui.view.NewsView;
-import com.lorvedor.scooter.util.AlertUtil;
-import com.lorvedor.scooter.widget.ToastView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 首页 "资讯" 标签：资讯列表，滑到底部加载下一页，点击进入资讯详情
+ * 首页 "资讯" 标签：网页显示资讯站（UrlCst.INFORMATION_URL）的资讯列表，点击资讯进入资讯详情
  */
-public class InformationFragment extends BaseFragment implements NewsView, NewsAdapter.OnItemClickListener {
+public class InformationFragment extends BaseFragment {
 
-    private RecyclerView mNewsRv;
-    private TextView mEmptyTv;
-
-    /**
-     * 适配器持有这份列表，只能原地修改
-     */
-    private final List<News.DataBean.NewsBean> mNewsList = new ArrayList<>();
-    private NewsAdapter mAdapter;
-    private NewsPresenter mNewsPresenterImpl;
-
-    /**
-     * mPage 为已请求的页（从1开始），mTotal 为总页数
-     */
-    private int mPage;
-    private int mTotal;
-    /**
-     * 请求未返回时不再发起下一页
-     */
-    private boolean bIsLoading = false;
+    private WebView mWebView;
 
     @Override
     protected int getLayoutId() {
@@ -58,127 +28,38 @@ public class InformationFragment extends BaseFragment implements NewsView, NewsA
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        mNewsRv = view.findViewById(R.id.rv_news);
-        mEmptyTv = view.findViewById(R.id.tv_empty);
-        mPage = 1;
-        initRecyclerView();
-    }
-
-    private void initRecyclerView() {
-        mNewsRv.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        mNewsRv.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
-        mAdapter = new NewsAdapter(mNewsList, activity);
-        mAdapter.setOnItemClickListener(this);
-        mNewsRv.setAdapter(mAdapter);
-        mNewsRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mWebView = view.findViewById(R.id.web_view);
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 停止滑动且已到底部（不能再向下滑）时加载下一页
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
-                    loadMore();
-                }
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 资讯详情
+                Intent intent = new Intent(activity, NewsDetailActivity.class);
+                intent.putExtra("url", url);
+                startActivity(intent);
+                return true;
             }
         });
     }
 
     @Override
     protected void loadData() {
-        mNewsPresenterImpl = new NewsPresenterImpl(this);
-        requestPage(1);
+        mWebView.loadUrl(RetrofitUtils.url(UrlCst.INFORMATION_URL));
     }
 
     @Override
     protected BasePresenter bindPresenter() {
-        return mNewsPresenterImpl;
+        return null;
     }
 
-    /**
-     * 切回本标签时，之前没取到数据就重新取第1页
-     */
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden && mNewsPresenterImpl != null && mNewsList.isEmpty() && !bIsLoading) {
-            requestPage(1);
+    protected void dismissData() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
         }
-    }
-
-    private void requestPage(int page) {
-        mPage = page;
-        bIsLoading = true;
-        mNewsPresenterImpl.getCollectedNews(App.userResult.getId(), mPage);
-    }
-
-    private void loadMore() {
-        if (bIsLoading || mPage >= mTotal) {
-            return;
-        }
-        requestPage(mPage + 1);
-    }
-
-    /**
-     * 第1页替换列表，之后的页追加
-     */
-    @Override
-    public void getCollectedNews(News news) {
-        bIsLoading = false;
-        mTotal = news.getTotal();
-        if (mPage == 1) {
-            mNewsList.clear();
-        }
-        if (news.getData() != null && news.getData().getNews() != null) {
-            mNewsList.addAll(news.getData().getNews());
-        }
-        mAdapter.notifyDataSetChanged();
-        mEmptyTv.setVisibility(mNewsList.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void onItemClickListener(int position) {
-        // 资讯详情
-        Bundle bundle = new Bundle();
-        bundle.putString("url", mNewsList.get(position).getUrl());
-        Intent intent = new Intent();
-        intent.putExtras(bundle);
-        intent.setClass(activity, NewsDetailActivity.class);
-        startActivity(intent);
-    }
-
-    @Override
-    public Context getCurContext() {
-        return activity;
-    }
-
-    @Override
-    public void showProgress() {
-        mEmptyTv.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void hideProgress() {
-        mEmptyTv.setVisibility(mNewsList.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void showErrorMsg(String msg) {
-        bIsLoading = false;
-        // 加载失败的页下次滑到底部时重新请求
-        if (mPage > 1) {
-            mPage--;
-        }
-        hideProgress();
-        ToastView.ShowText(activity, msg);
-    }
-
-    @Override
-    public void lossAuthority() {
-        bIsLoading = false;
-        AlertUtil.AlertLogin(activity);
-    }
-
-    @Override
-    public void toLogout() {
-        bIsLoading = false;
-        AlertUtil.toLogout(activity);
     }
 }
