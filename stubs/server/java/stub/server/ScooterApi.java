@@ -1,8 +1,8 @@
 /* Stand-in for the cloud's vehicle platform (read side): the rider's scooter list and choice, live condition,
    location, battery and lock state as last reported by the scooter, binding and unbinding (owner, child accounts
    through the owner's share code, VCU-only binding by frame number, VCU swap), firmware (OTA) versions, network
-   provisioning data (with the Taobao sign-in token and the TOP gateway's Tmall Genie binding), rides and tracks,
-   home notices, alarms and the message centre. */
+   provisioning data (with the Taobao authorization page and token and the TOP gateway's Tmall Genie binding),
+   rides and tracks, home notices, alarms and the message centre. */
 package stub.server;
 
 import java.text.ParseException;
@@ -50,7 +50,8 @@ final class ScooterApi extends Api {
         server.on("GET", "columbia/app/v1/getNetConfig", this::netConfig);
         server.on("POST", "columbia/app/v1/bind/tmall/vcu", this::tmallBind);
         server.on("POST", "columbia/app/V1/unbind/tmall/vcu", this::tmallUnbind);
-        // 淘宝开放平台授权（换取会话）与 TOP 网关上的天猫精灵静态绑定
+        // 淘宝开放平台授权（授权页、换取会话）与 TOP 网关上的天猫精灵静态绑定
+        server.on("GET", "authorize", this::taobaoAuthorize);
         server.on("POST", "token", this::taobaoToken);
         server.on("POST", "router/rest", this::topGateway);
         // 固件
@@ -444,13 +445,32 @@ final class ScooterApi extends Api {
     /** 换出的淘宝会话；网关只认这些 */
     private final Set<String> taobaoSessions = new LinkedHashSet<>();
 
-    /** 淘宝 OAuth：授权码换会话（access_token），会话由 client_id 和授权码算出 */
+    /** 授权页发出、还没换过会话的授权码 -> "client_id redirect_uri" */
+    private final Map<String, String> taobaoCodes = new LinkedHashMap<>();
+
+    /** 淘宝 OAuth 授权页：同意带着新授权码回到 redirect_uri，取消不带授权码回去 */
+    private Object taobaoAuthorize(Req r) {
+        String redirect = r.q("redirect_uri");
+        if (!"code".equals(r.q("response_type")) || !s.cfgStr("taobaoAppKey", "").equals(r.q("client_id")) || redirect == null) {
+            return new Reply(400, "text/plain;charset=UTF-8", "invalid_request".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        String code = State.md5Upper(redirect + s.random.nextLong()).substring(0, 16).toLowerCase(Locale.ROOT);
+        taobaoCodes.put(code, r.q("client_id") + " " + redirect);
+        String back = redirect + (redirect.contains("?") ? "&" : "?");
+        return Reply.html(ContentApi.html("淘宝授权", "<p>应用请求用您的淘宝账号把车辆绑定到天猫精灵。</p>\n"
+                + "<p><a id=\"agree\" href=\"" + ContentApi.esc(back + "code=" + code) + "\">同意授权</a></p>\n"
+                + "<p><a id=\"cancel\" href=\"" + ContentApi.esc(back + "error=access_denied") + "\">取消</a></p>\n"));
+    }
+
+    /** 淘宝 OAuth：授权页发出的授权码换一次会话（access_token），会话由 client_id 和授权码算出 */
     private Object taobaoToken(Req r) {
         Map<String, String> f = r.form();
         String code = f.get("code");
-        if (!"authorization_code".equals(f.get("grant_type")) || code == null || code.isEmpty()) {
-            return new Reply(400, "application/json;charset=UTF-8", ("{\"error\":\"invalid_request\","
-                    + "\"error_description\":\"code is missing\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (!"authorization_code".equals(f.get("grant_type")) || code == null
+                || !s.cfgStr("taobaoAppSecret", "").equals(f.get("client_secret"))
+                || !(f.get("client_id") + " " + f.get("redirect_uri")).equals(taobaoCodes.remove(code))) {
+            return new Reply(400, "application/json;charset=UTF-8", ("{\"error\":\"invalid_grant\","
+                    + "\"error_description\":\"code, client or redirect_uri not accepted\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         String session = "tb" + State.md5Upper(f.get("client_id") + ":" + code).substring(0, 24).toLowerCase(Locale.ROOT);
         taobaoSessions.add(session);

@@ -117,6 +117,14 @@ public class StubServer {
         }
     }
 
+    /** 该中控绑定的天猫精灵设备 id（bind/tmall/vcu），没有时为 null */
+    public String tmallDeviceId(String vcuNo) {
+        synchronized (state) {
+            State.Vcu v = state.vcus.get(vcuNo);
+            return v == null ? null : v.tmallDeviceId;
+        }
+    }
+
     /**
      * 车辆端触发一次报警（设防时被挪动或按下 SOS）：记报警、首页提示，并按车辆的 SOS 模式发 MQTT
      */

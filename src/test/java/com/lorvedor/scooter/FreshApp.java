@@ -21,6 +21,8 @@ public final class FreshApp {
         set(com.lorvedor.scooter.application.App.class, "mConnectionState", 0);
         // screens of earlier tests stay subscribed to the process-wide bus
         set(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // no Taobao sign-in yet
+        set(com.alibaba.baichuan.trade.biz.login.AlibcLogin.class, "login", false);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.base.APIService;
 import com.lorvedor.scooter.base.BaseObjectBean;
 import com.lorvedor.scooter.http.RetrofitUtils;
+import com.lorvedor.scooter.ui.activity.WebViewActivity;
 import com.lorvedor.scooter.widget.ToastView;
 
 import io.reactivex.Observer;
@@ -53,10 +54,10 @@ public class DeviceNetManager {
     private static final String TAG = "DeviceNetManager";
 
     // 开放平台应用
-    private static final String APP_KEY = "YOUR_TAOBAO_APP_KEY";
-    private static final String APP_SECRET = "YOUR_TAOBAO_APP_SECRET";
+    private static final String APP_KEY = "23024618";
+    private static final String APP_SECRET = "lv-taobao-secret-2024";
     // 授权回调地址（开放平台登记的地址），回调时带回 code
-    private static final String REDIRECT_URI = "YOUR_TAOBAO_REDIRECT_URI";
+    private static final String REDIRECT_URI = "http://gateway.server.example:9051/taobao/callback";
     private static final String AUTHORIZE_URL = "https://oauth.taobao.com/authorize";
     private static final String TOKEN_URL = "https://oauth.taobao.com/token";
     private static final String BASE_URL = "http://gateway.server.example:9051/";
@@ -149,7 +150,8 @@ public class DeviceNetManager {
     }
 
     /**
-     * 打开淘宝授权页；用户同意后跳转到 REDIRECT_URI，带回的 code 交给 getSession
+     * 在应用内的网页界面打开淘宝授权页；页面跳转到 REDIRECT_URI 时网页界面把该地址交回车辆设置页，
+     * 带回的 code 交给 getSession
      */
     private void authorize() {
         if (context == null) {
@@ -159,10 +161,11 @@ public class DeviceNetManager {
         Uri uri = Uri.parse(RetrofitUtils.url(AUTHORIZE_URL)).buildUpon()
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", APP_KEY)
-                .appendQueryParameter("redirect_uri", REDIRECT_URI)
+                .appendQueryParameter("redirect_uri", RetrofitUtils.url(REDIRECT_URI))
                 .appendQueryParameter("view", "wap")
                 .build();
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("url", uri.toString())
+                .putExtra("redirectUri", RetrofitUtils.url(REDIRECT_URI));
         // 应用 Context 启动页面需要 NEW_TASK
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -188,7 +191,7 @@ public class DeviceNetManager {
                 .add("client_id", APP_KEY)
                 .add("client_secret", APP_SECRET)
                 .add("code", code)
-                .add("redirect_uri", REDIRECT_URI)
+                .add("redirect_uri", RetrofitUtils.url(REDIRECT_URI))
                 .add("view", "wap")
                 .build();
         Request request = new Request.Builder()

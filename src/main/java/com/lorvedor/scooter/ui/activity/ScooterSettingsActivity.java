@@ -343,7 +343,7 @@ public class ScooterSettingsActivity extends BaseActivity {
                 try {
                     Uri parseUri = Uri.parse(uri);
                     String token = parseUri.getQueryParameter("code");
-                    Log.e(TAG, token);
+                    Log.e(TAG, "code: " + token);
                     DeviceNetManager.getInstance().getSession(token);
                 } catch (Exception e) {
                     e.printStackTrace();

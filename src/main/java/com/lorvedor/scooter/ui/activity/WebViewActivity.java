@@ -1,5 +1,6 @@
 package com.lorvedor.scooter.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,8 @@ import com.lorvedor.scooter.constant.WebCst;
 import com.lorvedor.scooter.http.RetrofitUtils;
 
 /**
- * 网页界面：按 WebCst 的类型（extra "titleId"）打开对应的说明页，标题取 extra "titleName"
+ * 网页界面：按 WebCst 的类型（extra "titleId"）打开对应的说明页，或打开 extra "url"，标题取 extra "titleName"；
+ * 给了 extra "redirectUri" 时，网页跳转到该地址即把完整地址（extra "uri"）交给车辆设置页并关闭
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -32,6 +34,8 @@ public class WebViewActivity extends BaseActivity {
 
     private String titleName;
     private int titleId = WebCst.AGREEMENT_SOFTWARE_SERVICE;
+    private String url;
+    private String redirectUri;
 
     /**
      * 页面名 -> 完整地址（"scooter.server" 设置时换成该服务器）
@@ -79,6 +83,8 @@ public class WebViewActivity extends BaseActivity {
         if (bundle != null) {
             titleName = bundle.getString("titleName");
             titleId = bundle.getInt("titleId", WebCst.AGREEMENT_SOFTWARE_SERVICE);
+            url = bundle.getString("url");
+            redirectUri = bundle.getString("redirectUri");
         }
     }
 
@@ -98,6 +104,20 @@ public class WebViewActivity extends BaseActivity {
             mTitleTv.setText(titleName);
         }
         initWebView(mWebView, mProgressBar);
+        if (redirectUri != null) {
+            mWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (!url.startsWith(redirectUri)) {
+                        view.loadUrl(url);
+                    } else {
+                        startActivity(new Intent(self, ScooterSettingsActivity.class).putExtra("uri", url));
+                        finish();
+                    }
+                    return true;
+                }
+            });
+        }
     }
 
     /**
@@ -128,7 +148,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        String url = pageUrl(titleId);
+        String url = this.url != null ? this.url : pageUrl(titleId);
         if (url != null) {
             mWebView.loadUrl(url);
         }

@@ -1,25 +1,24 @@
 /* Stand-in for the Alibaba Baichuan trade SDK's AlibcLogin (not served by any reachable registry; the Taobao
-   sign-in service can't be reached here): there is never a signed-in session, and showLogin reports a
-   failure to its callback on the main thread. */
+   sign-in service can't be reached here): a plain sign-in service. showLogin signs a stand-in Taobao user in and
+   reports onSuccess to its callback on the main thread; isLogin is true from then on. */
 package com.alibaba.baichuan.trade.biz.login;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 /**
  * 淘宝账号登录
  */
 public class AlibcLogin {
 
-    private static final String TAG = "AlibcLogin";
-
-    /** 登录服务不可用 */
-    public static final int ERROR_LOGIN_UNAVAILABLE = 10010;
+    /** 登录成功的结果码 */
+    public static final int LOGIN_SUCCESS = 0;
 
     private static final AlibcLogin INSTANCE = new AlibcLogin();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static volatile boolean login;
 
     private AlibcLogin() {
     }
@@ -29,24 +28,24 @@ public class AlibcLogin {
     }
 
     /**
-     * 是否已有登录会话；这里登录无法完成，所以总是没有
+     * 是否已有登录会话
      */
     public boolean isLogin() {
-        return false;
+        return login;
     }
 
     /**
-     * 拉起淘宝登录；登录服务无法连接，在主线程回调 onFailure
+     * 拉起淘宝登录：替身用户登录成功，在主线程回调 onSuccess
      */
     public void showLogin(final AlibcLoginCallback callback) {
-        Log.w(TAG, "showLogin: taobao login service unavailable");
+        login = true;
         if (callback == null) {
             return;
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure(ERROR_LOGIN_UNAVAILABLE, "taobao login service unavailable");
+                callback.onSuccess(LOGIN_SUCCESS, "stand-in-open-id", "淘宝用户");
             }
         });
     }
