@@ -3,6 +3,9 @@ package com.lorvedor.scooter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,15 +26,23 @@ public final class Waits {
         assertTrue("not on screen: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
     }
 
-    /** The list's row at position once it has that many rows, scrolled to as a user would and laid out. */
+    /** The list's row at position once it has that many rows, scrolled to as a user would, laid out and mostly in view. */
     public static View row(RecyclerView list, int position) {
         assertTrue("no row " + position, until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 10000));
         list.scrollToPosition(position);
         RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
         assertTrue("row " + position + " not laid out", until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View screen = list.getRootView(); // a frame: scrolls that move on when drawn (a pager's page) go on
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
             row[0] = list.findViewHolderForAdapterPosition(position);
-            return row[0] != null && row[0].itemView.getHeight() > 0;
+            if (row[0] == null || row[0].itemView.getHeight() == 0) {
+                return false;
+            }
+            View v = row[0].itemView;
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // the page scrolled too
+            Rect seen = new Rect();
+            return v.getGlobalVisibleRect(seen) && seen.height() * 2 >= v.getHeight();
         }, 10000));
         return row[0].itemView;
     }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -70,21 +69,21 @@ public class MessagePushJobsTest {
         Intent intent = shadowOf(h.home).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        ViewPager pager = messages.findViewById(R.id.vp_message);
         int[] expected = {1, 3, 2, 1}; // scooter alarms of LV2024000001, notices, activities, others
         Class<?>[] pages = {com.lorvedor.scooter.ui.fragment.MessageExceptionFragment.class,
                 com.lorvedor.scooter.ui.fragment.MessageNoticeFragment.class,
                 com.lorvedor.scooter.ui.fragment.MessageActivityFragment.class,
                 com.lorvedor.scooter.ui.fragment.MessageOtherFragment.class};
+        int[] tabs = {R.id.rb_scooter, R.id.rb_notice, R.id.rb_activity, R.id.rb_other};
         for (int i = 0; i < 4; i++) {
             int page = i;
-            pager.setCurrentItem(page);
+            Home.click(messages.findViewById(tabs[page]));
             assertTrue("page " + page, Home.until(() -> {
                 View v = page(messages, pages[page]);
                 return v != null && rows(v) == expected[page];
             }, 10000));
         }
-        pager.setCurrentItem(1);
+        Home.click(messages.findViewById(R.id.rb_notice));
         assertTrue(Home.until(() -> page(messages, pages[1]) != null && rows(page(messages, pages[1])) == 3, 10000));
         View notices = page(messages, pages[1]);
         RecyclerView rv = notices.findViewById(R.id.swipe_target);

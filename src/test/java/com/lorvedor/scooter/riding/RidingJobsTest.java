@@ -147,7 +147,7 @@ public class RidingJobsTest {
         RouteRecordActivity routes = Robolectric.buildActivity(RouteRecordActivity.class).setup().get();
         assertTrue(Waits.until(() -> rows(routes).equals("杭州市西湖区文三路;"), 10000));
         RecyclerView list = routes.findViewById(R.id.swipe_target);
-        click(list.getChildAt(0));
+        click(Waits.row(list, 0));
 
         RouteDetailActivity detail = Robolectric.buildActivity(RouteDetailActivity.class, Session.nextStarted(routes)).setup().get();
         assertEquals("杭州市西湖区文三路", text(detail, R.id.tv_start));

@@ -115,15 +115,14 @@ public class RepairTest {
         Screens.tap(row(rows, 0)); // the newest: pending, cancel it
         RepairDetailActivity pending = Screens.open(list, RepairDetailActivity.class);
         assertTrue(Waits.until(() -> pending.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE, 10000));
-        assertEquals("刹车异响", text(pending, R.id.tv_description));
+        assertTrue(Waits.until(() -> "刹车异响".equals(text(pending, R.id.tv_description)), 10000));
         Screens.tap(pending.findViewById(R.id.btn_cancel));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertTrue(Waits.until(pending::isFinishing, 10000));
         assertEquals(2, records(home).get(0).getState());
 
         assertTrue(Waits.until(() -> rows.getAdapter().getItemCount() == 2, 10000)); // reloaded on RefreshEvent
-        Screens.later(600);
-        list.onItemClickListener(1); // the row's tap: the mended one, to be rated
+        Screens.tap(row(rows, 1)); // the mended one, to be rated
         RepairDetailActivity mended = Screens.open(list, RepairDetailActivity.class);
         assertTrue(Waits.until(() -> mended.findViewById(R.id.layout_unevaluate).getVisibility() == View.VISIBLE, 10000));
         assertTrue(Waits.until(() -> "车灯不亮".equals(text(mended, R.id.tv_description)), 10000)); // its details are in

@@ -78,9 +78,9 @@ public class VehicleCheckTest {
     @Test
     public void simpleCheckArrivesOverMqttAndIsCached() {
         HomeActivity home = Screens.login("13900000000", "654321"); // LV2024000002: type 2, service expired
+        assertTrue(Waits.until(() -> App.euqiType == 2, 10000)); // the scooter tab has read the scooter's type
         serviceTab(home);
         Screens.mqttSubscribed();
-        assertEquals(2, App.euqiType);
         assertEquals(View.VISIBLE, home.findViewById(R.id.simpleLl).getVisibility());
         assertEquals(R.drawable.icon_zhinengfuwu_70, icon(home, R.id.img_zhineng));
 
