@@ -31,10 +31,11 @@ public final class Waits {
         assertTrue("no row " + position, until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 10000));
         list.scrollToPosition(position);
         RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        View screen = list.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         assertTrue("row " + position + " not laid out", until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            View screen = list.getRootView(); // a frame: scrolls that move on when drawn (a pager's page) go on
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            screen.draw(frame); // a frame: scrolls that move on when drawn (a pager's page) go on
             row[0] = list.findViewHolderForAdapterPosition(position);
             if (row[0] == null || row[0].itemView.getHeight() == 0) {
                 return false;

@@ -158,14 +158,15 @@ public class DeviceNetManager {
             Log.e(TAG, "authorize: not initialized");
             return;
         }
+        String redirectUri = RetrofitUtils.url(REDIRECT_URI);
         Uri uri = Uri.parse(RetrofitUtils.url(AUTHORIZE_URL)).buildUpon()
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", APP_KEY)
-                .appendQueryParameter("redirect_uri", RetrofitUtils.url(REDIRECT_URI))
+                .appendQueryParameter("redirect_uri", redirectUri)
                 .appendQueryParameter("view", "wap")
                 .build();
         Intent intent = new Intent(context, WebViewActivity.class).putExtra("url", uri.toString())
-                .putExtra("redirectUri", RetrofitUtils.url(REDIRECT_URI));
+                .putExtra("redirectUri", redirectUri);
         // 应用 Context 启动页面需要 NEW_TASK
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

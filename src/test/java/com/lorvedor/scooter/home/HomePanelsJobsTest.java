@@ -19,10 +19,9 @@ import com.lorvedor.scooter.Cloud;
 import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.application.App;
-import com.lorvedor.scooter.base.BaseObjectBean;
-import com.lorvedor.scooter.base.OnObjectHttpCallBack;
 import com.lorvedor.scooter.model.impl.SettingModelImpl;
 import com.lorvedor.scooter.service.MediaService;
+import com.lorvedor.scooter.settings.Session;
 import com.lorvedor.scooter.ui.activity.BatteryActivity;
 import com.lorvedor.scooter.ui.activity.HandbookActivity;
 import com.lorvedor.scooter.ui.activity.PlateActivity;
@@ -68,28 +67,7 @@ public class HomePanelsJobsTest {
     public void j15SosAlarmPlaysSoundAndVibrates() {
         loggedIn("13800000000", "123456", "小红马");
         h.waitMqtt();
-        String[] result = new String[1];
-        new SettingModelImpl().setSosAlarmMode(h.home, 5, new OnObjectHttpCallBack<BaseObjectBean>() {
-            @Override
-            public void onSuccessful(BaseObjectBean o) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                result[0] = msg;
-            }
-
-            @Override
-            public void onAuthority() {
-            }
-
-            @Override
-            public void toLogout() {
-            }
-        });
-        assertTrue(Home.until(() -> result[0] != null, 10000));
-        assertEquals("ok", result[0]);
+        Session.call(cb -> new SettingModelImpl().setSosAlarmMode(h.home, 5, cb)); // sound and shock
         int before = ((RecyclerView) h.view(R.id.rv_message)).getAdapter().getItemCount();
         cloud.server.triggerAlarm("LV2024000001");
         assertTrue("no MediaService", Home.until(() -> {

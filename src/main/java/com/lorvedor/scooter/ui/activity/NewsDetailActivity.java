@@ -3,7 +3,6 @@ package com.lorvedor.scooter.ui.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -68,13 +67,7 @@ public class NewsDetailActivity extends BaseActivity {
 
     @Override
     protected void dismissData() {
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            if (mWebView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-            }
-            mWebView.destroy();
-            mWebView = null;
-        }
+        WebViewActivity.destroyWebView(mWebView);
+        mWebView = null;
     }
 }

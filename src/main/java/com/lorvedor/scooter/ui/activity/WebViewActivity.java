@@ -171,14 +171,20 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void dismissData() {
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            // 先从界面移除再销毁
-            if (mWebView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        destroyWebView(mWebView);
+        mWebView = null;
+    }
+
+    /**
+     * 销毁网页：停止加载，先从界面移除再销毁
+     */
+    public static void destroyWebView(WebView webView) {
+        if (webView != null) {
+            webView.stopLoading();
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
             }
-            mWebView.destroy();
-            mWebView = null;
+            webView.destroy();
         }
     }
 }

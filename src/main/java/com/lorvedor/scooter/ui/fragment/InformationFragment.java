@@ -3,7 +3,6 @@ package com.lorvedor.scooter.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,6 +12,7 @@ import com.lorvedor.scooter.base.BasePresenter;
 import com.lorvedor.scooter.constant.UrlCst;
 import com.lorvedor.scooter.http.RetrofitUtils;
 import com.lorvedor.scooter.ui.activity.NewsDetailActivity;
+import com.lorvedor.scooter.ui.activity.WebViewActivity;
 
 /**
  * 首页 "资讯" 标签：网页显示资讯站（UrlCst.INFORMATION_URL）的资讯列表，点击资讯进入资讯详情
@@ -53,13 +53,7 @@ public class InformationFragment extends BaseFragment {
 
     @Override
     protected void dismissData() {
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            if (mWebView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
-            }
-            mWebView.destroy();
-            mWebView = null;
-        }
+        WebViewActivity.destroyWebView(mWebView);
+        mWebView = null;
     }
 }
