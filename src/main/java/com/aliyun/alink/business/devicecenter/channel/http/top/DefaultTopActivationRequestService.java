@@ -29,6 +29,12 @@ public class DefaultTopActivationRequestService implements IActivationRequestSer
     private final String             appKey;
     private final String             appSecret;
 
+    private static final ParserConfig snakeCaseConfig = new ParserConfig();
+
+    static {
+        snakeCaseConfig.propertyNamingStrategy = PropertyNamingStrategy.SnakeCase;
+    }
+
 
     public DefaultTopActivationRequestService(String url, String appKey, String appSecret) {
         this.url       = url;
@@ -99,12 +105,9 @@ public class DefaultTopActivationRequestService implements IActivationRequestSer
             errRsp = jsonObject.getJSONObject("error_response");
         }
 
-        // The naming strategy is global to fastjson for the whole process. It is switched to
-        // SnakeCase only for this parse, so keys like ret_code map to retCode, and then put back.
-        PropertyNamingStrategy bak = ParserConfig.getGlobalInstance().propertyNamingStrategy;
-        ParserConfig.getGlobalInstance().propertyNamingStrategy = PropertyNamingStrategy.SnakeCase;
-        AlibabaAilabsTmallgenieAuthDeviceQrcodeActivateResponse rsp = JSONObject.parseObject(errRsp.toJSONString(), AlibabaAilabsTmallgenieAuthDeviceQrcodeActivateResponse.class);
-        ParserConfig.getGlobalInstance().propertyNamingStrategy = bak;
+        // A separate parser config with the SnakeCase naming strategy is used for this parse, so
+        // keys like ret_code map to retCode without touching fastjson's global config.
+        AlibabaAilabsTmallgenieAuthDeviceQrcodeActivateResponse rsp = JSONObject.parseObject(errRsp.toJSONString(), AlibabaAilabsTmallgenieAuthDeviceQrcodeActivateResponse.class, snakeCaseConfig);
 
         // The parsed values are copied onto the caller's instance because the client did not fill
         // them.
