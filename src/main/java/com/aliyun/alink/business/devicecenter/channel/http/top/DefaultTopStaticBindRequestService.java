@@ -150,7 +150,9 @@ public class DefaultTopStaticBindRequestService implements IStaticBindRequestSer
                         res.setMessage(result.getString("message"));
 
                         JSONObject data = result.getJSONObject("result");
-                        res.setDevice_id(data.getString("device_id"));
+                        if (data != null) {
+                            res.setDevice_id(data.getString("device_id"));
+                        }
 
                         mainHandler.post(new Runnable() {
                             @Override
