@@ -169,7 +169,11 @@ public class GenieBleTransManager extends BleManager<BleManagerCallbacks> implem
     @Override
     public void onError(BluetoothDevice device, String message, int errorCode) {
         ALog.e(TAG, String.format("device: %s onError errorMsg " + message + ", errorCode " + errorCode, device.getName()));
-        disconnect();
+        disconnect().enqueue();
+        if (sendTask != null) {
+            sendTask.cancel(false);
+            sendTask = null;
+        }
         // Clearing the pending data stops it being resent on the next onDeviceReady.
         pendingData = null;
     }
