@@ -40,7 +40,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
     }
 
     public void setList(List<ScooterException.RecordsBean> list){
-        list.clear();
+        this.list.clear();
         append(list);
     }
 
