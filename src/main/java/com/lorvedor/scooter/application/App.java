@@ -67,8 +67,8 @@ public class App extends Application {
         UILApplication.initImageLoader(getApplicationContext());
         //高德地图
         MapsInitializer.updatePrivacyShow(this, true, true);
-        // Map privacy flags are set on every start, with no check of the consent preference.
-        MapsInitializer.updatePrivacyAgree(this, true);
+        // Map privacy agreement follows the stored "private-agree" consent preference.
+        MapsInitializer.updatePrivacyAgree(this, PrefUtil.getBoolean(this, "private-agree", false));
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.lorvedor.scooter.service.PushService;
 import com.lorvedor.scooter.ui.view.AdvertView;
 import com.lorvedor.scooter.ui.view.TokenView;
 import com.lorvedor.scooter.util.PrefUtil;
+import com.amap.api.maps.MapsInitializer;
 import com.igexin.sdk.PushManager;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -111,11 +112,12 @@ public class SplashActivity extends BaseFullScreenActivity implements TokenView,
     }
 
     /**
-     * 记下同意，并启动同意后才可启动的统计和推送（与 App.onCreate 中一致）
+     * 记下同意，告知地图 SDK，并启动同意后才可启动的统计和推送（与 App.onCreate 中一致）
      */
     private void agreePrivacy() {
         PrefUtil.putBoolean(self, "private-agree", true);
         Context appContext = getApplicationContext();
+        MapsInitializer.updatePrivacyAgree(appContext, true);
         //umeng初始化
         UMConfigure.init(appContext, "YOUR_UMENG_APP_KEY", "umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
         //个推SDK初始化
