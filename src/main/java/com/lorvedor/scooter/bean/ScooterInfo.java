@@ -100,7 +100,10 @@ public class ScooterInfo implements Serializable {
     }
 
     public int getIsOwner() {
-        return isOwner;
+        if (isOwner != null) {
+            return isOwner;
+        }
+        return -1;
     }
 
     public void setIsOwner(int isOwner) {
