@@ -72,7 +72,12 @@ public class BoundPresenterImpl implements BoundPresenter {
 
             @Override
             public void toLogout() {
-
+                if (mBoundView != null){
+                    mBoundView.hideProgress();
+                }
+                if (mBoundView != null) {
+                    mBoundView.toLogout();
+                }
             }
         });
     }
