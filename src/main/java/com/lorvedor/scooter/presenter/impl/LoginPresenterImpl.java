@@ -34,12 +34,14 @@ public class LoginPresenterImpl implements LoginPresenter {
             return;
         }
         mLoginView.showProgress();
-        mLoginModelImpl.login(mContext, mLoginView.getPhone(), mLoginView.getPassword(), new OnObjectHttpCallBack<User>() {
+        final String phone = mLoginView.getPhone();
+        final String password = mLoginView.getPassword();
+        mLoginModelImpl.login(mContext, phone, password, new OnObjectHttpCallBack<User>() {
             @Override
             public void onSuccessful(User data) {
                 PrefUtil.putString(mContext, "token", data.getToken());
-                PrefUtil.putString(mContext, "phone", mLoginView.getPhone());
-                PrefUtil.putString(mContext, "password", mLoginView.getPassword());
+                PrefUtil.putString(mContext, "phone", phone);
+                PrefUtil.putString(mContext, "password", password);
                 PrefUtil.putBoolean(mContext, "isVisitor", false);
                 App.userResult = data;
                 if (null != mLoginView) {
