@@ -68,7 +68,7 @@ public class LMprotocol {
         CRC32 crc32 = new CRC32();
         byte[] up = HexUtil.concatHexByteArr(head, tempBlock);
         crc32.update(up);
-        byte[] tempCRC = HexUtil.hex2StrDecode(Long.toHexString(crc32.getValue()));
+        byte[] tempCRC = HexUtil.hex2StrDecode(String.format("%08x", crc32.getValue()));
         byte[] crcData = new byte[]{tempCRC[0]};
 
         return HexUtil.concatHexByteArr(head, tempBlock, crcData);
