@@ -131,6 +131,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     private String ownerId;
     private String timeStamp;
     private boolean logined = false;
+    private boolean locationPermissionAsked = false;
 
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -210,7 +211,20 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     @Override
     protected void onResume() {
         super.onResume();
-        initLocationPermission();
+        if (hasLocationPermission() || !locationPermissionAsked) {
+            locationPermissionAsked = true;
+            initLocationPermission();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.img_introduce, R.id.img_scan, R.id.btn_submit, R.id.tv_guide, R.id.img_back, R.id.rl_battery_capacity, R.id.rl_battery_type, R.id.rl_battery_voltage})
