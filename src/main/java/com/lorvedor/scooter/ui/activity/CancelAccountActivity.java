@@ -177,6 +177,7 @@ public class CancelAccountActivity extends BaseActivity {
 
     //获取验证码成功
     public void getVerifyCodeSuccess() {
+        clearTimer();
         initTimer();
         mCodeTv.setText(String.valueOf(time / 1000) + "(s)");
         mCodeTv.setEnabled(false);
