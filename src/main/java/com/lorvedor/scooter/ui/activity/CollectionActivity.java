@@ -68,7 +68,9 @@ public class CollectionActivity extends BaseActivity implements NewsView, OnRefr
         mPage = 1;
         initSwipeToLoadLayout();
         initRecyclerView();
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_outlets, new com.lorvedor.scooter.ui.fragment.CollectionOutletsFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_outlets, new com.lorvedor.scooter.ui.fragment.CollectionOutletsFragment()).commit();
+        }
     }
 
     @Override
