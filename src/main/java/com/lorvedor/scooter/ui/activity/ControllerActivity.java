@@ -550,7 +550,9 @@ public class ControllerActivity extends BaseActivity implements SettingsView {
         }
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
+        LINK_STATE_FLAG = false;
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);
         mHandler.removeCallbacks(runnable);
