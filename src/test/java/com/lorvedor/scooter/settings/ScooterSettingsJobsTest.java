@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -164,7 +165,10 @@ public class ScooterSettingsJobsTest {
         mqtt.awaitSubscribed();
         assertTrue(checked(dashboard, R.id.rb_white));
 
-        click(dashboard.findViewById(R.id.rb_blue));
+        click(dashboard.findViewById(R.id.rb_green));
+        View blue = dashboard.findViewById(R.id.rb_blue);
+        Waits.assertTappable(blue);
+        blue.performClick(); // at once, within the double-tap guard's time
         click(dashboard.findViewById(R.id.tv_save));
         assertTrue(mqtt.received("\"meterColor\":3"));
         assertTrue(checked(dashboard, R.id.rb_blue));

@@ -146,7 +146,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     @OnClick({R.id.img_back, R.id.rb_theme, R.id.rb_green, R.id.rb_blue, R.id.rb_white, R.id.tv_save})
     public void onViewClicked(View view) {
         // The fast-click guard also swallows a quick second tap on back.
-        if (BtnClickUtil.IsFastClick()) {
+        if ((view.getId() == R.id.img_back || view.getId() == R.id.tv_save) && BtnClickUtil.IsFastClick()) {
             return;
         }
         switch (view.getId()) {
