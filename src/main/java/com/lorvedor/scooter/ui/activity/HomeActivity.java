@@ -56,7 +56,8 @@ public class HomeActivity extends BaseActivity {
     private final int[] TAB_IMGS = {R.drawable.tab_scooter, R.drawable.tab_service, R.drawable.tab_information, R.drawable.tab_me};
     private final int[] TAB_TITLES = {R.string.scooter, R.string.service, R.string.information, R.string.me};
     /**
-     * Each fragment is created once per activity instance and reused. showFragment hides and shows
+     * Each fragment is created once per activity instance, or taken over from the restored state,
+     * and reused. showFragment hides and shows
      * them rather than replacing them, so each keeps its state across tab switches.
      */
     private final Fragment[] TAB_FRAGMENT = {new ScooterFragment(), new ServiceFragment(), new InformationFragment(), new MeFragment()};
@@ -73,7 +74,7 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * This flag is static, so it is shared by every instance of this activity. It becomes true
-     * only on connect success and false on connect failure or connection loss.
+     * only on connect success and false on connect failure, connection loss or unbinding.
      */
     private static boolean LINK_STATE_FLAG = false;
     private boolean isBound = false;
@@ -208,6 +209,17 @@ public class HomeActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_FRAGMENT.length; i++) {
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENT[i].getClass().getName());
+                if (fragment != null) {
+                    TAB_FRAGMENT[i] = fragment;
+                    restored.hide(fragment);
+                }
+            }
+            restored.commit();
+        }
         setTabs(mTablayout, getLayoutInflater(), TAB_TITLES, TAB_IMGS);
         mTablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -255,7 +267,7 @@ public class HomeActivity extends BaseActivity {
             mCurrentFragment = fragment;
             // A fragment is added on its first display; after that it is only shown again.
             if (!fragment.isAdded()) {
-                transaction.add(R.id.container, fragment).show(fragment).commit();
+                transaction.add(R.id.container, fragment, fragment.getClass().getName()).show(fragment).commit();
             } else {
                 transaction.show(fragment).commit();
             }
@@ -337,7 +349,9 @@ public class HomeActivity extends BaseActivity {
         }
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
+            mMqttClientService = null;
         }
+        LINK_STATE_FLAG = false;
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);
         mHandler.removeCallbacks(runnable);
