@@ -1,9 +1,11 @@
 package com.lorvedor.scooter.util;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.lorvedor.scooter.application.App;
 
@@ -31,6 +33,22 @@ public class AppUtil {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * 定位所需权限。Android 13 起存储权限不再授予，只要定位和电话状态
+     */
+    public static String[] locationPermissions() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            return new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE};
+        }
+        return new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE};
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.lorvedor.scooter.ui.activity;
 
-import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -457,8 +456,14 @@ public class LocationActivity extends BaseActivity implements ScooterConditionVi
                 break;
             case R.id.layout_navigation:
                 // A stored position of (0,0) opens no navigation dialog.
-                double latitude = Double.parseDouble(mConditionBean.getLatitude());
-                double longitude = Double.parseDouble(mConditionBean.getLongitude());
+                double latitude;
+                double longitude;
+                try {
+                    latitude = Double.parseDouble(mConditionBean.getLatitude());
+                    longitude = Double.parseDouble(mConditionBean.getLongitude());
+                } catch (Exception e) {
+                    return;
+                }
                 if (latitude == 0 && longitude == 0) {
                     return;
                 }
@@ -507,13 +512,9 @@ public class LocationActivity extends BaseActivity implements ScooterConditionVi
 
     /** * 判断是否有定位权限 */
     private boolean hasLocationPermission() {
-        // All five permissions must be granted; lacking any one counts as no permission, so
+        // All listed permissions must be granted; lacking any one counts as no permission, so
         // location never starts. initPermission requests the same list.
-        return EasyPermissions.hasPermissions(self, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        return EasyPermissions.hasPermissions(self, AppUtil.locationPermissions());
     }
 
     /** * 检测申请定位权限 */
@@ -525,11 +526,7 @@ public class LocationActivity extends BaseActivity implements ScooterConditionVi
         } else {
             EasyPermissions.requestPermissions(self, "获取用户位置需要权限",
                     REQUEST_LOCATION_PERM,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE);
+                    AppUtil.locationPermissions());
         }
     }
 
