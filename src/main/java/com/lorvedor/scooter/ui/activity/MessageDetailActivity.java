@@ -43,7 +43,7 @@ public class MessageDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_detail);
         ButterKnife.bind(this);
-        Log.e(TAG, content);
+        Log.e(TAG, String.valueOf(content));
         // 0: content 是地址, 1: content 是 HTML 文本
         if (isUrl == 0) {
             mWebView.loadUrl(content);
