@@ -36,7 +36,7 @@ public class PushDetailActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_detail);
         ButterKnife.bind(this);
-        Log.e(TAG,content);
+        Log.e(TAG,String.valueOf(content));
         // Any other isUrl value leaves the WebView empty.
         if (isUrl == 0){
             mWebView.loadUrl(content);
