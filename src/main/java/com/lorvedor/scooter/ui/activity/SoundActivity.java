@@ -56,8 +56,8 @@ import org.json.JSONObject;
 public class SoundActivity extends BaseActivity implements SettingsView {
 
     /**
-     * Static, so it is shared by every instance and outlives this activity. Only the receiver
-     * below sets it, on connect success, connect failure or connection lost.
+     * Static, so it is shared by every instance and outlives this activity. The receiver below
+     * sets it on connect success, connect failure or connection lost, and unBindService clears it.
      */
     private static boolean LINK_STATE_FLAG = false;// mqtt连接状态标志 true已连接 false未连接
     /**
@@ -684,10 +684,12 @@ public class SoundActivity extends BaseActivity implements SettingsView {
                 mSettingsBean.setSoundWarnVolume(msgObject.getInt("soundWarnVolume"));
                 changeNoticeVolume();
             }
-            // Needed because the single-volume updates above never touch the container. This only
-            // hides it; changeVolume is what shows it again.
+            // Needed because the single-volume updates above never touch the container. This
+            // hides it when both volumes are -1 and shows it otherwise.
             if (mSettingsBean.getSoundAlarmVolume() == -1 && mSettingsBean.getSoundWarnVolume() == -1) {
                 mVolumeSettingsLayout.setVisibility(View.GONE);
+            } else {
+                mVolumeSettingsLayout.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -706,6 +708,7 @@ public class SoundActivity extends BaseActivity implements SettingsView {
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        LINK_STATE_FLAG = false;
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);
         mHandler.removeCallbacks(runnable);
