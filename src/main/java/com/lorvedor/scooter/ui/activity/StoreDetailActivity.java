@@ -155,7 +155,10 @@ public class StoreDetailActivity extends BaseActivity implements OutletsView {
                 break;
             case R.id.tv_collect:
                 // 1 means collected; any other value is treated as not collected. Until the detail
-                // response arrives, this reads the empty default Stores.
+                // response arrives, taps are ignored.
+                if (!Integer.valueOf(mOutletsId).equals(mOutletsBean.getId())) {
+                    break;
+                }
                 if (mOutletsBean.getCollectState() == 1) {
                     //取消收藏
                     mOutletsPresenterImpl.cancelCollect(mOutletsBean.getId());
@@ -327,7 +330,7 @@ public class StoreDetailActivity extends BaseActivity implements OutletsView {
                 //高德地图
                 if (AppUtil.isAvilible(self, "com.autonavi.minimap")) {
                     try {
-                        Intent intent = Intent.getIntent("amapuri://route/plan/?sourceApplication=示例应用&dname=" + mOutletsBean.getAddress() + "&dlat=" + mOutletsBean.getStoreGpsLat() + "&dlon=" + mOutletsBean.getStoreGpsLng() + "&dev=0&m=2&t=3");
+                        Intent intent = Intent.getIntent("amapuri://route/plan/?sourceApplication=示例应用&dname=" + Uri.encode(mOutletsBean.getAddress()) + "&dlat=" + mOutletsBean.getStoreGpsLat() + "&dlon=" + mOutletsBean.getStoreGpsLng() + "&dev=0&m=2&t=3");
                         startActivity(intent);
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
