@@ -142,6 +142,11 @@ public class StoreEvaluationActivity extends BaseActivity implements OutletsView
     @Override
     public void showErrorMsg(String msg) {
         ToastView.ShowText(self, msg);
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     @Override
