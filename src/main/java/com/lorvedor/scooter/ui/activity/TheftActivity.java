@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -108,7 +109,11 @@ public class TheftActivity extends BaseActivity implements SettingsView {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mUpdateReceiver, makeIntentFilter());
+        }
         mHandler.postDelayed(this.runnable, 100);
         mHandler.postDelayed(this.timerCheckRunnable, 10000);
     }
