@@ -463,6 +463,18 @@ public class UserActivity extends BaseActivity implements UserView, EasyPermissi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("temp_photo_uri", mTempPhotoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempPhotoUri = savedInstanceState.getParcelable("temp_photo_uri");
+    }
+
+    @Override
     protected void initVariable() {
 
     }
