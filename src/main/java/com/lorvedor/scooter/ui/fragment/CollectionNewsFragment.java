@@ -97,7 +97,10 @@ public class CollectionNewsFragment extends BaseFragment implements NewsView, On
 
     @Override
     public void showErrorMsg(String errorMsg) {
-
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if(mPage > 1)
+            mPage-- ;
     }
 
     @Override
