@@ -66,6 +66,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
      */
     private static final int FLAG_DETAILS = 1 ;
     private OutletsPresenter mOutletsPresenterImpl ;
+    private String mPhone ;
 
     @Override
     protected int getLayoutId() {
@@ -96,7 +97,9 @@ public class CollectionOutletsFragment extends BaseFragment implements
     @Override
     protected void dismissData() {
         // Releases the location client when the fragment's data is dismissed.
-        mLocationClient.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -212,6 +215,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
             mLocationClient = new AMapLocationClient(activity) ;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //声明定位回调监听器
         mLocationClient.setLocationListener(mLocationListener);
@@ -238,7 +242,11 @@ public class CollectionOutletsFragment extends BaseFragment implements
                     // doubles.
                     mOutletsPresenterImpl.getCollectedOutlets(String.valueOf(aMapLocation.getLongitude()),
                             String.valueOf(aMapLocation.getLatitude() ));
+                } else {
+                    hideProgress();
                 }
+            } else {
+                hideProgress();
             }
         }
     } ;
@@ -268,9 +276,11 @@ public class CollectionOutletsFragment extends BaseFragment implements
         // new fix.
         if(hasLocationPermission()) {
             // 开启定位
-            mLocationClient.startLocation();
+            if (mLocationClient != null) {
+                mLocationClient.startLocation();
+            }
         }else {
-            EasyPermissions.requestPermissions(activity,
+            EasyPermissions.requestPermissions(this,
                     "获取用户位置需要权限",
                     REQUEST_LOCATION_PERM,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -292,17 +302,22 @@ public class CollectionOutletsFragment extends BaseFragment implements
     /**
      * 请求电话权限
      */
-    @AfterPermissionGranted(REQUEST_PHONE_PERM)
     public void initPhonePermission(String phone) {
+        mPhone = phone ;
         if(hasPhonePermission()) {
             // 拨打电话
             toCallPhone(phone);
         }else {
-            EasyPermissions.requestPermissions(activity,
+            EasyPermissions.requestPermissions(this,
                     getString(R.string.rationale_phone),
                     REQUEST_PHONE_PERM,
                     Manifest.permission.CALL_PHONE);
         }
+    }
+
+    @AfterPermissionGranted(REQUEST_PHONE_PERM)
+    private void callPendingPhone() {
+        toCallPhone(mPhone);
     }
 
     @Override
@@ -310,7 +325,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so that EasyPermissions can dispatch the grant and deny callbacks
         // and the annotated methods.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -320,6 +335,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        hideProgress();
         // Once the user has chosen not to be asked again, the system no longer shows the prompt,
         // so the app settings screen is the only way left to grant it.
         if(EasyPermissions.somePermissionPermanentlyDenied(activity, perms))
