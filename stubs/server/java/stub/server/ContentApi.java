@@ -90,9 +90,8 @@ final class ContentApi extends Api {
         }
         Map<String, Object> v = map("versionCode", latest.versionCode, "versionName", latest.versionName,
                 "srcUrl", "/app/" + latest.fileName, "fileSize", (long) latest.data.length);
-        // 已是最新时不给版本信息（MeFragment 据此提示"已经是最新版本"）
         boolean isNew = code >= latest.versionCode;
-        return map("isNew", isNew, "appVesion", isNew ? null : v);
+        return map("isNew", isNew, "appVesion", v);
     }
 
     private Object apk(Req r) {

@@ -124,6 +124,7 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
 
     private Handler mHandler = new Handler();
     private ProgressDialog mProgressDlg;
+    private Disposable mDownloadDisposable;
 
 
     @Override
@@ -163,6 +164,10 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
     @Override
     protected void dismissData() {
         EventBus.getDefault().unregister(this);
+        if (mDownloadDisposable != null) {
+            mDownloadDisposable.dispose();
+            mDownloadDisposable = null;
+        }
     }
 
     @Override
@@ -187,7 +192,7 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
 
     @Override
     public void getAppVersion(AppVersion appVersion) {
-        mAppVersion = appVersion.getAppVesion();
+        mAppVersion = appVersion.isIsNew() ? null : appVersion.getAppVesion();
         if (appVersion.isIsNew()) {
             mNeedUpdateTv.setVisibility(View.GONE);
         } else {
@@ -494,6 +499,7 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
                 .subscribe(new Observer<InputStream>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDownloadDisposable = d;
                     }
 
                     @Override
@@ -581,6 +587,15 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
             }
         } catch (IOException e) {
             e.printStackTrace(); //必须捕捉或者抛出IOException，否则编译出错
+            throw new RuntimeException(e);
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
