@@ -120,6 +120,10 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
+    public boolean isLoadingMore() {
+        return mStatus == STATUS_LOADING_MORE;
+    }
+
     private boolean canRefresh() {
         return mRefreshEnabled && mRefreshListener != null;
     }

@@ -97,6 +97,11 @@ public class MessageActivityFragment extends BaseFragment implements MessageView
 
     @Override
     public void showErrorMsg(String msg) {
+        if (swipeToLoadLayout.isLoadingMore() && mPage > 1) {
+            mPage--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         ToastView.ShowText(activity, msg);
     }
 
