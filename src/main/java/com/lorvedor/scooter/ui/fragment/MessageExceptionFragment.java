@@ -94,6 +94,11 @@ public class MessageExceptionFragment extends BaseFragment implements MessageVie
 
     @Override
     public void showErrorMsg(String msg) {
+        if (swipeToLoadLayout.isLoadingMore() && mPage > 1) {
+            mPage--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         ToastView.ShowText(activity, msg);
     }
 
