@@ -105,6 +105,11 @@ public class MessageNoticeFragment extends BaseFragment implements MessageView, 
 
     @Override
     public void showErrorMsg(String msg) {
+        // A failed load-more keeps the page it was on, so the next attempt asks for the same page.
+        if (swipeToLoadLayout.isLoadingMore() && mPage > 1)
+            mPage--;
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         ToastView.ShowText(activity, msg);
     }
 
