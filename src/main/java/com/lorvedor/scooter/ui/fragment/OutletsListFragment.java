@@ -92,12 +92,17 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
     protected void dismissData() {
         // Releases the location client; nothing here creates it again, so no location call may
         // follow.
-        mLocationClient.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        if (mLocationClient == null) {
+            return;
+        }
         // Hiding stops locating and showing starts it again; with a one-shot client each reshow
         // gives one new fix and one store reload.
         if (hidden) {
@@ -198,6 +203,7 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
             mLocationClient = new AMapLocationClient(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 声明定位的回调监听器
         mLocationClient.setLocationListener(mLocationListener);
@@ -222,6 +228,8 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
                     // Longitude goes first and latitude second, each as decimal text, e.g. 121.47
                     // and 31.23 become "121.47" and "31.23".
                     mOutletsPresenterImpl.getAllOutlets(String.valueOf(aMapLocation.getLongitude()), String.valueOf(aMapLocation.getLatitude()));
+                } else {
+                    swipeToLoadLayout.setRefreshing(false);
                 }
             }
         }
@@ -238,7 +246,9 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
      */
     @AfterPermissionGranted(REQUEST_LOCATION_PERM)
     public void initLocationPermission() {
-        if (hasLocationPermission()) {
+        if (mLocationClient == null) {
+            swipeToLoadLayout.setRefreshing(false);
+        } else if (hasLocationPermission()) {
             mLocationClient.startLocation();
         } else {
             EasyPermissions.requestPermissions(activity, "获取周边网点，APP需要定位用户当前位置",
