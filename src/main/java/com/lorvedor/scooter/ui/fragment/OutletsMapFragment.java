@@ -301,6 +301,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
         try {
             // Unlike the list screen, this client is not one-shot: it reports a fix every 5000 ms
             // until stopped, and each fix moves the user marker.
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(activity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +326,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
             // Store markers carry a Bundle whose "pos" is their index in mOutletsList, set in
             // showOutletsLocation.
             Bundle mBundle = (Bundle) marker.getObject();
+            if (mBundle == null) {
+                return false;
+            }
             pos = mBundle.getInt("pos");
             initOutletsBean();
             // Returning false keeps the map's default marker-click handling after the card is
@@ -464,13 +470,12 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
         }
     }
 
-    @AfterPermissionGranted(REQUEST_PHONE_PERM)
     public void initPhonePermission(String phoneNumber) {
         if (hasPhonePermission()) {
             toCallPhone(phoneNumber);
         } else {
             // Ask for one permission
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_phone),
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_phone),
                     REQUEST_PHONE_PERM, Manifest.permission.CALL_PHONE);
         }
     }
@@ -482,16 +487,18 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The results are also handed to EasyPermissions, with the hosting activity as the
+        // The results are also handed to EasyPermissions, with this fragment as the
         // receiver.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
+        if (requestCode == REQUEST_PHONE_PERM) {
+            toCallPhone(mOutletsList.get(pos).getStoreTelephone());
+        }
     }
 
     @Override
