@@ -798,17 +798,16 @@ public class ScooterFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // REQUEST_ENABLE_BT also serves the location settings screen opened from
-        // showOpenGpsDialog. Returning from either screen without cancelling starts a scan if one
-        // is not already running.
+        // showOpenGpsDialog. Returning from either screen with Bluetooth enabled starts a scan if
+        // one is not already running.
         if (requestCode == REQUEST_ENABLE_BT) {
-            if (resultCode == Activity.RESULT_CANCELED) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter == null || !adapter.isEnabled()) {
                 ToastView.ShowText(activity, getResources().getString(R.string.ble_not_open));
                 return;
             }
             // 开启蓝牙以后自动进行扫描
-            if (!mScanning) {
-                scanLeDevice(true);
-            }
+            initBlePermission();
         } else {
             // 请求更新数据
             mScooterConditionPresenterImpl.getEquType(App.userResult.getChoose());
@@ -1688,6 +1687,7 @@ public class ScooterFragment extends BaseFragment implements
             mBluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
             mScanning = false;
+            mHandler.removeCallbacks(scanRunnable);
             DialogUtil.dismissLoadingDialog();
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
