@@ -429,7 +429,7 @@ public class ServiceFragment extends BaseFragment implements ServiceView, EasyPe
             toCallPhone();
         } else {
             EasyPermissions.requestPermissions(
-                    activity,
+                    this,
                     getString(R.string.rationale_phone),
                     REQUEST_PHONE_PERM,
                     Manifest.permission.CALL_PHONE);
@@ -441,7 +441,7 @@ public class ServiceFragment extends BaseFragment implements ServiceView, EasyPe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to EasyPermissions is what triggers onPermissionsGranted, onPermissionsDenied
         // and the @AfterPermissionGranted method.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
