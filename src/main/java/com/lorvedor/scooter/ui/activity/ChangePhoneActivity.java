@@ -292,6 +292,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneView
      */
     @Override
     public void getVerifyCodeSuccess() {
+        clearTimer();
         initTimer();
         mVerifyBtn.setText(String.valueOf(time / 1000) + "(s)");
         mVerifyBtn.setEnabled(false);

@@ -362,6 +362,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
     public void getVerifyCodeSuccess() {
         // A fresh Timer is needed each time: a java.util.Timer cannot schedule again once
         // cancelled.
+        clearTimer();
         initTimer();
 
         // Shows "60(s)" at once rather than waiting for the first tick.
