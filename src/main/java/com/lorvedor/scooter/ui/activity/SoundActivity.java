@@ -191,8 +191,8 @@ public class SoundActivity extends BaseActivity implements SettingsView {
     @OnClick({R.id.img_back, R.id.tv_save, R.id.rb_classic, R.id.rb_fashion, R.id.rb_vintage, R.id.ly_open_sw, R.id.ly_closed_sw, R.id.ly_alarm, R.id.ly_cornering_lighting})
     public void onViewClicked(View view) {
         // Taps that come too close together are dropped, so one tap cannot open two dialogs or
-        // send two saves.
-        if (BtnClickUtil.IsFastClick())
+        // send two saves. Sound choices are never dropped, so the checked one is the one kept.
+        if (!(view instanceof RadioButton) && BtnClickUtil.IsFastClick())
             return;
         switch (view.getId()) {
             case R.id.img_back:
