@@ -288,8 +288,8 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     }
 
     /**
-     * This flag is static, so it is shared by every instance and outlives this activity. Only
-     * connect success, failure and lost broadcasts change it.
+     * This flag is static, so it is shared by every instance and outlives this activity. The
+     * connect success, failure and lost broadcasts change it, and unBindService clears it.
      */
     private static boolean LINK_STATE_FLAG = false;
     private MqttClientService mMqttClientService;
@@ -449,6 +449,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        LINK_STATE_FLAG = false;
 
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);

@@ -691,6 +691,7 @@ public class LightingActivity extends BaseActivity implements SettingsView {
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        LINK_STATE_FLAG = false;
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);
         mHandler.removeCallbacks(runnable);

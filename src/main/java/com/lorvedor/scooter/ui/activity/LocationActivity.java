@@ -148,8 +148,8 @@ public class LocationActivity extends BaseActivity implements ScooterConditionVi
     private Handler mHandler = new Handler();
     private boolean isBound = false;
     /**
-     * Static, so it is shared by every instance of this activity and written only by the MQTT
-     * broadcasts below.
+     * Static, so it is shared by every instance of this activity and written by the MQTT
+     * broadcasts below; unBindService clears it.
      */
     private static boolean LINK_STATE_FLAG;
     /**
@@ -852,6 +852,7 @@ public class LocationActivity extends BaseActivity implements ScooterConditionVi
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        LINK_STATE_FLAG = false;
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);
         mHandler.removeCallbacks(runnable);

@@ -373,6 +373,7 @@ public class TheftActivity extends BaseActivity implements SettingsView {
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        LINK_STATE_FLAG = false;
         mHandler.removeCallbacks(this.timerCheckRunnable);
         mHandler.removeCallbacks(this.lostRunnable);
         mHandler.removeCallbacks(this.runnable);
