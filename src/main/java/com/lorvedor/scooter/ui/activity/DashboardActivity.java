@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,7 +127,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        ContextCompat.registerReceiver(this, mUpdateReceiver, makeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // The bind loop starts 100 ms after resume, and the reconnect check starts after 10 s.
         // unBindService in onPause removes both.

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -183,7 +184,7 @@ public class RouteDetailActivity extends BaseActivity implements RouteView {
         // Registered here and unregistered in onPause, so broadcasts arrive only while the screen
         // is in front. Unregistering a receiver that was never registered throws, so the two calls
         // must stay paired.
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        ContextCompat.registerReceiver(this, mUpdateReceiver, makeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         bindService(new Intent(self, MqttClientService.class), mServiceConnection, BIND_AUTO_CREATE);
     }
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -277,7 +278,7 @@ public class ScooterFragment extends BaseFragment implements
         mMapView.onResume();
         // The receiver is registered here and unregistered in onPause. The two calls must stay
         // paired, or unregisterReceiver throws.
-        activity.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter());
+        ContextCompat.registerReceiver(activity, mGattUpdateReceiver, BleCst.getIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         // LMprotocol is fetched and given this fragment's callback on every resume, so parsed
         // Bluetooth replies update this fragment's switches.
         lMprotocol = LMprotocol.getInstance(activity, callback);
