@@ -59,6 +59,7 @@ import com.lorvedor.scooter.util.BtnClickUtil;
 import com.lorvedor.scooter.util.DeviceNetManager;
 import com.lorvedor.scooter.util.DialogUtil;
 import com.lorvedor.scooter.util.PrefUtil;
+import com.lorvedor.scooter.util.AppUtil;
 import com.lorvedor.scooter.widget.ToastView;
 import com.google.zxing.client.android.CaptureActivity;
 
@@ -627,7 +628,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     }
 
     private boolean hasLocationPermission() {
-        return EasyPermissions.hasPermissions(self, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return EasyPermissions.hasPermissions(self, AppUtil.locationPermissions());
     }
 
     @AfterPermissionGranted(REQUEST_LOCATION_PERM)
@@ -636,9 +637,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
             mLocationClient.startLocation();
         } else {
             EasyPermissions.requestPermissions(self, "车主绑定车辆时，为了安全，APP需要获取用户位置比对车辆的位置",
-                    REQUEST_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE);
+                    REQUEST_LOCATION_PERM, AppUtil.locationPermissions());
         }
     }
 

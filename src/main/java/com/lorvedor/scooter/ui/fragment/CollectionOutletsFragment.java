@@ -31,6 +31,7 @@ import com.lorvedor.scooter.ui.activity.StoreDetailActivity;
 import com.lorvedor.scooter.ui.view.OutletsView;
 import com.lorvedor.scooter.util.AlertUtil;
 import com.lorvedor.scooter.util.ScreenUtil;
+import com.lorvedor.scooter.util.AppUtil;
 import com.lorvedor.scooter.widget.RecycleViewDivider;
 import com.lorvedor.scooter.widget.ToastView;
 
@@ -256,14 +257,9 @@ public class CollectionOutletsFragment extends BaseFragment implements
      * @return
      */
     private boolean hasLocationPermission() {
-        // All five permissions must be granted. Keep this list identical to the one requested in
-        // initLocationPermission, or a granted request may still not pass this check.
-        return EasyPermissions.hasPermissions(activity,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        // All listed permissions must be granted. initLocationPermission requests the same list,
+        // so a granted request passes this check.
+        return EasyPermissions.hasPermissions(activity, AppUtil.locationPermissions());
     }
 
     /**
@@ -283,11 +279,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
             EasyPermissions.requestPermissions(this,
                     "获取用户位置需要权限",
                     REQUEST_LOCATION_PERM,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE);
+                    AppUtil.locationPermissions());
         }
     }
 

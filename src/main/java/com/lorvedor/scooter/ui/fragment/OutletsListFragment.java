@@ -31,6 +31,7 @@ import com.lorvedor.scooter.ui.activity.StoreDetailActivity;
 import com.lorvedor.scooter.ui.view.OutletsView;
 import com.lorvedor.scooter.util.AlertUtil;
 import com.lorvedor.scooter.util.ScreenUtil;
+import com.lorvedor.scooter.util.AppUtil;
 import com.lorvedor.scooter.widget.RecycleViewDivider;
 import com.lorvedor.scooter.widget.ToastView;
 
@@ -51,6 +52,7 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
 
     private OutletsAdapter mAdapter;
     private OutletsPresenter mOutletsPresenterImpl;
+    private String mPhone;
 
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -236,9 +238,9 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
     };
 
     private boolean hasLocationPermission() {
-        // All five permissions, including storage and phone state, must be held; if any one is
+        // All listed permissions, including phone state, must be held; if any one is
         // missing, the whole set is requested.
-        return EasyPermissions.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return EasyPermissions.hasPermissions(activity, AppUtil.locationPermissions());
     }
 
     /**
@@ -251,20 +253,25 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
         } else if (hasLocationPermission()) {
             mLocationClient.startLocation();
         } else {
-            EasyPermissions.requestPermissions(activity, "获取周边网点，APP需要定位用户当前位置",
-                    REQUEST_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            EasyPermissions.requestPermissions(this, "获取周边网点，APP需要定位用户当前位置",
+                    REQUEST_LOCATION_PERM, AppUtil.locationPermissions());
         }
     }
 
-    @AfterPermissionGranted(REQUEST_PHONE_PERM)
     public void initPhonePermission(String phoneNumber) {
+        mPhone = phoneNumber;
         if (hasPhonePermission()) {
             toCallPhone(phoneNumber);
         } else {
             // Ask for one permission
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_phone),
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_phone),
                     REQUEST_PHONE_PERM, Manifest.permission.CALL_PHONE);
         }
+    }
+
+    @AfterPermissionGranted(REQUEST_PHONE_PERM)
+    private void callPendingPhone() {
+        toCallPhone(mPhone);
     }
 
 
@@ -274,11 +281,11 @@ public class OutletsListFragment extends BaseFragment implements OutletsAdapter.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The results are also handed to EasyPermissions, with the hosting activity as the
+        // The results are also handed to EasyPermissions, with this fragment as the
         // receiver.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.lorvedor.scooter.ui.activity.StoreDetailActivity;
 import com.lorvedor.scooter.ui.view.OutletsView;
 import com.lorvedor.scooter.util.AlertUtil;
 import com.lorvedor.scooter.util.BtnClickUtil;
+import com.lorvedor.scooter.util.AppUtil;
 import com.lorvedor.scooter.widget.StarBar;
 import com.lorvedor.scooter.widget.ToastView;
 
@@ -452,7 +453,7 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
 
     /**************************************************权限相关************************************************************************/
     private boolean hasLocationPermission() {
-        return EasyPermissions.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return EasyPermissions.hasPermissions(activity, AppUtil.locationPermissions());
     }
 
     /**
@@ -460,13 +461,13 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
      */
     @AfterPermissionGranted(REQUEST_LOCATION_PERM)
     public void initLocationPermission() {
-        // All five permissions, including storage and phone state, must be held; if any one is
+        // All listed permissions, including phone state, must be held; if any one is
         // missing, the whole set is requested.
         if (hasLocationPermission()) {
             mLocationClient.startLocation();
         } else {
-            EasyPermissions.requestPermissions(activity, "获取周边网点，APP需要定位用户当前位置",
-                    REQUEST_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            EasyPermissions.requestPermissions(this, "获取周边网点，APP需要定位用户当前位置",
+                    REQUEST_LOCATION_PERM, AppUtil.locationPermissions());
         }
     }
 

@@ -1630,14 +1630,14 @@ public class ScooterFragment extends BaseFragment implements
         if (hasBlePermission()) {
             initBluetoothAdapter();
         } else {
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_ble), REQUEST_BLUETOOTH_PERM, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_ble), REQUEST_BLUETOOTH_PERM, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
