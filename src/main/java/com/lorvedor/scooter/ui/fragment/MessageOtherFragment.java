@@ -105,6 +105,11 @@ public class MessageOtherFragment extends BaseFragment implements MessageView, O
 
     @Override
     public void showErrorMsg(String msg) {
+        if (swipeToLoadLayout.isLoadingMore() && mPage > 1) {
+            mPage--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         ToastView.ShowText(activity, msg);
     }
 
