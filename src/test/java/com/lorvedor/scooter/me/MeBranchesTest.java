@@ -103,6 +103,21 @@ public class MeBranchesTest {
                 .getAsJsonObject("data").get("total").getAsInt());
     }
 
+    /** A character typed past the description's 100 is dropped, and the cursor stays at the end. */
+    @Test
+    public void feedbackDescriptionStopsAtHundredCharacters() {
+        HomeActivity home = MeApp.login("13800000000", "123456");
+        click(MeApp.tab(home, TAB_ME, MeFragment.class).getView().findViewById(R.id.ly_feedback));
+        FeedbackActivity feedback = open(started(home, FeedbackActivity.class));
+        EditText description = feedback.findViewById(R.id.et_description);
+        String hundred = "刹车有异响。".repeat(20).substring(0, 100);
+        description.setText(hundred);
+        description.setSelection(100);
+        description.getText().append("响");
+        assertEquals(hundred, description.getText().toString());
+        assertEquals(100, description.getSelectionStart());
+    }
+
     /** The master switch turns all four kinds of push off on the server, and on again. */
     @Test
     public void pushMasterSwitchSetsEveryKind() {
