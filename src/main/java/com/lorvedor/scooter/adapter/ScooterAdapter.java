@@ -39,7 +39,7 @@ public class ScooterAdapter extends RecyclerView.Adapter<ScooterAdapter.ViewHold
     }
 
     public void setList(List<ScooterException.RecordsBean> list){
-        list.clear();
+        this.list.clear();
         append(list);
     }
 
