@@ -59,6 +59,7 @@ import com.lorvedor.scooter.util.BtnClickUtil;
 import com.lorvedor.scooter.util.DeviceNetManager;
 import com.lorvedor.scooter.util.DialogUtil;
 import com.lorvedor.scooter.util.PrefUtil;
+import com.lorvedor.scooter.util.AppUtil;
 import com.lorvedor.scooter.widget.ToastView;
 import com.google.zxing.client.android.CaptureActivity;
 
@@ -131,6 +132,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     private String ownerId;
     private String timeStamp;
     private boolean logined = false;
+    private boolean locationPermissionAsked = false;
 
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -210,7 +212,20 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     @Override
     protected void onResume() {
         super.onResume();
-        initLocationPermission();
+        if (hasLocationPermission() || !locationPermissionAsked) {
+            locationPermissionAsked = true;
+            initLocationPermission();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.img_introduce, R.id.img_scan, R.id.btn_submit, R.id.tv_guide, R.id.img_back, R.id.rl_battery_capacity, R.id.rl_battery_type, R.id.rl_battery_voltage})
@@ -613,7 +628,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
     }
 
     private boolean hasLocationPermission() {
-        return EasyPermissions.hasPermissions(self, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return EasyPermissions.hasPermissions(self, AppUtil.locationPermissions());
     }
 
     @AfterPermissionGranted(REQUEST_LOCATION_PERM)
@@ -622,9 +637,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
             mLocationClient.startLocation();
         } else {
             EasyPermissions.requestPermissions(self, "车主绑定车辆时，为了安全，APP需要获取用户位置比对车辆的位置",
-                    REQUEST_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE);
+                    REQUEST_LOCATION_PERM, AppUtil.locationPermissions());
         }
     }
 

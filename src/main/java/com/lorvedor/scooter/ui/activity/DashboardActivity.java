@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,7 +127,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(mUpdateReceiver, makeIntentFilter());
+        ContextCompat.registerReceiver(this, mUpdateReceiver, makeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // The bind loop starts 100 ms after resume, and the reconnect check starts after 10 s.
         // unBindService in onPause removes both.
@@ -146,7 +147,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     @OnClick({R.id.img_back, R.id.rb_theme, R.id.rb_green, R.id.rb_blue, R.id.rb_white, R.id.tv_save})
     public void onViewClicked(View view) {
         // The fast-click guard also swallows a quick second tap on back.
-        if (BtnClickUtil.IsFastClick()) {
+        if ((view.getId() == R.id.img_back || view.getId() == R.id.tv_save) && BtnClickUtil.IsFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -288,8 +289,8 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
     }
 
     /**
-     * This flag is static, so it is shared by every instance and outlives this activity. Only
-     * connect success, failure and lost broadcasts change it.
+     * This flag is static, so it is shared by every instance and outlives this activity. The
+     * connect success, failure and lost broadcasts change it, and unBindService clears it.
      */
     private static boolean LINK_STATE_FLAG = false;
     private MqttClientService mMqttClientService;
@@ -449,6 +450,7 @@ public class DashboardActivity extends BaseActivity implements SettingsView {
         if (mMqttClientService != null) {
             mMqttClientService.stopSelf();
         }
+        LINK_STATE_FLAG = false;
 
         mHandler.removeCallbacks(timerCheckRunnable);
         mHandler.removeCallbacks(lostRunnable);

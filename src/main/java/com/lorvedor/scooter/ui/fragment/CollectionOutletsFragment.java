@@ -31,6 +31,7 @@ import com.lorvedor.scooter.ui.activity.StoreDetailActivity;
 import com.lorvedor.scooter.ui.view.OutletsView;
 import com.lorvedor.scooter.util.AlertUtil;
 import com.lorvedor.scooter.util.ScreenUtil;
+import com.lorvedor.scooter.util.AppUtil;
 import com.lorvedor.scooter.widget.RecycleViewDivider;
 import com.lorvedor.scooter.widget.ToastView;
 
@@ -66,6 +67,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
      */
     private static final int FLAG_DETAILS = 1 ;
     private OutletsPresenter mOutletsPresenterImpl ;
+    private String mPhone ;
 
     @Override
     protected int getLayoutId() {
@@ -96,7 +98,9 @@ public class CollectionOutletsFragment extends BaseFragment implements
     @Override
     protected void dismissData() {
         // Releases the location client when the fragment's data is dismissed.
-        mLocationClient.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -212,6 +216,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
             mLocationClient = new AMapLocationClient(activity) ;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //声明定位回调监听器
         mLocationClient.setLocationListener(mLocationListener);
@@ -238,7 +243,11 @@ public class CollectionOutletsFragment extends BaseFragment implements
                     // doubles.
                     mOutletsPresenterImpl.getCollectedOutlets(String.valueOf(aMapLocation.getLongitude()),
                             String.valueOf(aMapLocation.getLatitude() ));
+                } else {
+                    hideProgress();
                 }
+            } else {
+                hideProgress();
             }
         }
     } ;
@@ -248,14 +257,9 @@ public class CollectionOutletsFragment extends BaseFragment implements
      * @return
      */
     private boolean hasLocationPermission() {
-        // All five permissions must be granted. Keep this list identical to the one requested in
-        // initLocationPermission, or a granted request may still not pass this check.
-        return EasyPermissions.hasPermissions(activity,
-                Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        // All listed permissions must be granted. initLocationPermission requests the same list,
+        // so a granted request passes this check.
+        return EasyPermissions.hasPermissions(activity, AppUtil.locationPermissions());
     }
 
     /**
@@ -268,16 +272,14 @@ public class CollectionOutletsFragment extends BaseFragment implements
         // new fix.
         if(hasLocationPermission()) {
             // 开启定位
-            mLocationClient.startLocation();
+            if (mLocationClient != null) {
+                mLocationClient.startLocation();
+            }
         }else {
-            EasyPermissions.requestPermissions(activity,
+            EasyPermissions.requestPermissions(this,
                     "获取用户位置需要权限",
                     REQUEST_LOCATION_PERM,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_PHONE_STATE);
+                    AppUtil.locationPermissions());
         }
     }
 
@@ -292,17 +294,22 @@ public class CollectionOutletsFragment extends BaseFragment implements
     /**
      * 请求电话权限
      */
-    @AfterPermissionGranted(REQUEST_PHONE_PERM)
     public void initPhonePermission(String phone) {
+        mPhone = phone ;
         if(hasPhonePermission()) {
             // 拨打电话
             toCallPhone(phone);
         }else {
-            EasyPermissions.requestPermissions(activity,
+            EasyPermissions.requestPermissions(this,
                     getString(R.string.rationale_phone),
                     REQUEST_PHONE_PERM,
                     Manifest.permission.CALL_PHONE);
         }
+    }
+
+    @AfterPermissionGranted(REQUEST_PHONE_PERM)
+    private void callPendingPhone() {
+        toCallPhone(mPhone);
     }
 
     @Override
@@ -310,7 +317,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result so that EasyPermissions can dispatch the grant and deny callbacks
         // and the annotated methods.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -320,6 +327,7 @@ public class CollectionOutletsFragment extends BaseFragment implements
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        hideProgress();
         // Once the user has chosen not to be asked again, the system no longer shows the prompt,
         // so the app settings screen is the only way left to grant it.
         if(EasyPermissions.somePermissionPermanentlyDenied(activity, perms))

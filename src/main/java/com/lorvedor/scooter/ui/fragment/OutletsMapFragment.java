@@ -43,6 +43,7 @@ import com.lorvedor.scooter.ui.activity.StoreDetailActivity;
 import com.lorvedor.scooter.ui.view.OutletsView;
 import com.lorvedor.scooter.util.AlertUtil;
 import com.lorvedor.scooter.util.BtnClickUtil;
+import com.lorvedor.scooter.util.AppUtil;
 import com.lorvedor.scooter.widget.StarBar;
 import com.lorvedor.scooter.widget.ToastView;
 
@@ -301,6 +302,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
         try {
             // Unlike the list screen, this client is not one-shot: it reports a fix every 5000 ms
             // until stopped, and each fix moves the user marker.
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(activity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,6 +327,9 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
             // Store markers carry a Bundle whose "pos" is their index in mOutletsList, set in
             // showOutletsLocation.
             Bundle mBundle = (Bundle) marker.getObject();
+            if (mBundle == null) {
+                return false;
+            }
             pos = mBundle.getInt("pos");
             initOutletsBean();
             // Returning false keeps the map's default marker-click handling after the card is
@@ -446,7 +453,7 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
 
     /**************************************************权限相关************************************************************************/
     private boolean hasLocationPermission() {
-        return EasyPermissions.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return EasyPermissions.hasPermissions(activity, AppUtil.locationPermissions());
     }
 
     /**
@@ -454,23 +461,22 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
      */
     @AfterPermissionGranted(REQUEST_LOCATION_PERM)
     public void initLocationPermission() {
-        // All five permissions, including storage and phone state, must be held; if any one is
+        // All listed permissions, including phone state, must be held; if any one is
         // missing, the whole set is requested.
         if (hasLocationPermission()) {
             mLocationClient.startLocation();
         } else {
-            EasyPermissions.requestPermissions(activity, "获取周边网点，APP需要定位用户当前位置",
-                    REQUEST_LOCATION_PERM, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+            EasyPermissions.requestPermissions(this, "获取周边网点，APP需要定位用户当前位置",
+                    REQUEST_LOCATION_PERM, AppUtil.locationPermissions());
         }
     }
 
-    @AfterPermissionGranted(REQUEST_PHONE_PERM)
     public void initPhonePermission(String phoneNumber) {
         if (hasPhonePermission()) {
             toCallPhone(phoneNumber);
         } else {
             // Ask for one permission
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_phone),
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_phone),
                     REQUEST_PHONE_PERM, Manifest.permission.CALL_PHONE);
         }
     }
@@ -482,16 +488,18 @@ public class OutletsMapFragment extends BaseFragment implements OutletsView, Geo
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The results are also handed to EasyPermissions, with the hosting activity as the
+        // The results are also handed to EasyPermissions, with this fragment as the
         // receiver.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to EasyPermissions
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
+        if (requestCode == REQUEST_PHONE_PERM) {
+            toCallPhone(mOutletsList.get(pos).getStoreTelephone());
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -277,7 +278,7 @@ public class ScooterFragment extends BaseFragment implements
         mMapView.onResume();
         // The receiver is registered here and unregistered in onPause. The two calls must stay
         // paired, or unregisterReceiver throws.
-        activity.registerReceiver(mGattUpdateReceiver, BleCst.getIntentFilter());
+        ContextCompat.registerReceiver(activity, mGattUpdateReceiver, BleCst.getIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         // LMprotocol is fetched and given this fragment's callback on every resume, so parsed
         // Bluetooth replies update this fragment's switches.
         lMprotocol = LMprotocol.getInstance(activity, callback);
@@ -798,17 +799,16 @@ public class ScooterFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // REQUEST_ENABLE_BT also serves the location settings screen opened from
-        // showOpenGpsDialog. Returning from either screen without cancelling starts a scan if one
-        // is not already running.
+        // showOpenGpsDialog. Returning from either screen with Bluetooth enabled starts a scan if
+        // one is not already running.
         if (requestCode == REQUEST_ENABLE_BT) {
-            if (resultCode == Activity.RESULT_CANCELED) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter == null || !adapter.isEnabled()) {
                 ToastView.ShowText(activity, getResources().getString(R.string.ble_not_open));
                 return;
             }
             // 开启蓝牙以后自动进行扫描
-            if (!mScanning) {
-                scanLeDevice(true);
-            }
+            initBlePermission();
         } else {
             // 请求更新数据
             mScooterConditionPresenterImpl.getEquType(App.userResult.getChoose());
@@ -1630,14 +1630,14 @@ public class ScooterFragment extends BaseFragment implements
         if (hasBlePermission()) {
             initBluetoothAdapter();
         } else {
-            EasyPermissions.requestPermissions(activity, getString(R.string.rationale_ble), REQUEST_BLUETOOTH_PERM, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_ble), REQUEST_BLUETOOTH_PERM, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, activity);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -1688,6 +1688,7 @@ public class ScooterFragment extends BaseFragment implements
             mBluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
             mScanning = false;
+            mHandler.removeCallbacks(scanRunnable);
             DialogUtil.dismissLoadingDialog();
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
