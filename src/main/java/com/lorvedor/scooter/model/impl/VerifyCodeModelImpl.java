@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import retrofit2.HttpException;
 
