@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J1 start and J2 advert, against the stand-in server: the first start asks for the privacy agreement, agreeing
+ * Start and advert, against the stand-in server: the first start asks for the privacy agreement, agreeing
  * goes on through the server's advert to the guide; a later start with a stored token refreshes it and goes home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class StartTest {
         assertNotEquals(old, refreshed);
         assertEquals("ok", Screens.refresh(refreshed));
 
-        // J2: skipping the advert of a logged-in user with a chosen scooter goes home
+        // Skipping the advert of a logged-in user with a chosen scooter goes home
         AdvertActivity advertActivity = Robolectric.buildActivity(AdvertActivity.class, advert).setup().get();
         Screens.tap(advertActivity.findViewById(R.id.btn_skip));
         assertEquals("HomeActivity", Screens.name(shadowOf(advertActivity).getNextStartedActivity()));

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: cancel the account from the settings screen, with a code sent to its phone. */
+/** Cancel the account from the settings screen, with a code sent to its phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest extends WithCloud {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: change the password from the settings screen. */
+/** Change the password from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends WithCloud {
 

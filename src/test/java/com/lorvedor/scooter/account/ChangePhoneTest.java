@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: change the account's phone from the settings screen, with a code sent to the new phone. */
+/** Change the account's phone from the settings screen, with a code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest extends WithCloud {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: log in on LoginActivity. */
+/** Log in on LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends WithCloud {
 

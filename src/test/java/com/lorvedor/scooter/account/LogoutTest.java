@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: log out in the settings screen. */
+/** Log out in the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends WithCloud {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: "forgot password" on the login screen; the new password logs in. */
+/** "Forgot password" on the login screen; the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest extends WithCloud {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: sign up with the code the server sent, then bind a scooter. */
+/** Sign up with the code the server sent, then bind a scooter. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest extends WithCloud {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: "try it" on the guide screen and on the login screen logs in a visitor with the demo scooter. */
+/** "Try it" on the guide screen and on the login screen logs in a visitor with the demo scooter. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorLoginTest extends WithCloud {
 

@@ -24,13 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J25: binding a scooter from the bind screen the login opens for an account without one. */
+/** Binding a scooter from the bind screen the login opens for an account without one. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest extends Steps {
 
     static final String BATTERY_MISSING = "请选择电池电压/电池容量/电池类型";
 
-    /** J25: scan the scooter's code, pick the battery, submit: owner of the scooter, chosen and shown on home, battery kept. */
+    /** Scan the scooter's code, pick the battery, submit: owner of the scooter, chosen and shown on home, battery kept. */
     @Test
     public void scanAndSubmitBindsTheScooterAndHomeShowsIt() {
         BoundActivity bound = open(BoundActivity.class, login("13700000000", "abc12345"));

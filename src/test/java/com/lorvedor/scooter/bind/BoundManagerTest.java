@@ -20,11 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: the owner's bound manager, opened from the management screen's button. */
+/** The owner's bound manager, opened from the management screen's button. */
 @RunWith(RobolectricTestRunner.class)
 public class BoundManagerTest extends Steps {
 
-    /** J27: the owner removes the child account, then unbinds the only scooter and is sent to sign in again. */
+    /** The owner removes the child account, then unbinds the only scooter and is sent to sign in again. */
     @Test
     public void ownerRemovesChildThenUnbindsLastScooter() {
         login("13800000000", "123456");

@@ -12,11 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: changing the VCU, from the management screen's VCU row. */
+/** Changing the VCU, from the management screen's VCU row. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVcuTest extends Steps {
 
-    /** J30: an unknown or installed VCU is refused; a spare one is taken and the management screen reloads with it. */
+    /** An unknown or installed VCU is refused; a spare one is taken and the management screen reloads with it. */
     @Test
     public void ownerChangesVcuAndManageScreenReloads() {
         login("13800000000", "123456");

@@ -32,12 +32,12 @@ import java.util.regex.Pattern;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** J31: linking the scooter to Tmall Genie from the scooter settings' network row. */
+/** Linking the scooter to Tmall Genie from the scooter settings' network row. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceNetTest extends Steps {
 
     /**
-     * J31: Taobao sign-in, the authorization page in the app; leaving it without agreeing fails, agreeing links the
+     * Taobao sign-in, the authorization page in the app; leaving it without agreeing fails, agreeing links the
      * scooter on the server; the bound manager's unbind clears the link.
      */
     @Test

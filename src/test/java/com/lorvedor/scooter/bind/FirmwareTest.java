@@ -13,11 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: firmware versions and an OTA update, from the management screen's upgrade button. */
+/** Firmware versions and an OTA update, from the management screen's upgrade button. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareTest extends Steps {
 
-    /** J29: the module list shows the scooter's versions; the controller's page offers the newer one and updating takes it. */
+    /** The module list shows the scooter's versions; the controller's page offers the newer one and updating takes it. */
     @Test
     public void ownerUpdatesControllerFirmware() {
         login("13800000000", "123456");

@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J26: the scooter management screen the garage opens (MeFragment puts the scooter's "deviceNo"). */
+/** The scooter management screen the garage opens (MeFragment puts the scooter's "deviceNo"). */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTest extends Steps {
 
-    /** J26: the owner sees the details, renames the scooter and sets its battery capacity and voltage; the server keeps them. */
+    /** The owner sees the details, renames the scooter and sets its battery capacity and voltage; the server keeps them. */
     @Test
     public void ownerRenamesAndSetsBattery() {
         login("13800000000", "123456");

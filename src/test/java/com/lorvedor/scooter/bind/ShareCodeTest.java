@@ -29,11 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/** J28: the owner's share code (QRcodeActivity, opened from the management screen's code row). */
+/** The owner's share code (QRcodeActivity, opened from the management screen's code row). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeTest extends Steps {
 
-    /** J28: the share code is shown with the scooter's code and saved to the gallery. */
+    /** The share code is shown with the scooter's code and saved to the gallery. */
     @Test
     public void ownerShowsAndSavesShareCode() {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.ble.BleScooter;
 
-/** J19: Bluetooth mode — scan, bind BluetoothLeService, pair with the scooter and send LMprotocol's frames. */
+/** Bluetooth mode — scan, bind BluetoothLeService, pair with the scooter and send LMprotocol's frames. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothJobsTest {
 
@@ -100,7 +100,7 @@ public class BluetoothJobsTest {
     }
 
     @Test
-    public void j19BluetoothModePairsAndSendsStartAndAlarmFrames() {
+    public void bluetoothModePairsAndSendsStartAndAlarmFrames() {
         BleScooter scooter = new BleScooter(MAC, 0, 1).install(adapter);
         login();
         connectBy(R.id.mBluetoothRb);

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15-J18, J21, J22: live status and SOS alarm, switching scooters, home messages, panels, battery, tutorial. */
+/** Live status and SOS alarm, switching scooters, home messages, panels, battery, tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePanelsJobsTest {
 
@@ -62,9 +62,9 @@ public class HomePanelsJobsTest {
         assertTrue(Home.until(() -> name.equals(text(R.id.tv_switch)), 10000));
     }
 
-    /** J15: the scooter's alarm (SOS mode 5 set as SosActivity sets it) plays MediaService's sound and vibrates. */
+    /** The scooter's alarm (SOS mode 5 set as SosActivity sets it) plays MediaService's sound and vibrates. */
     @Test
-    public void j15SosAlarmPlaysSoundAndVibrates() {
+    public void sosAlarmPlaysSoundAndVibrates() {
         loggedIn("13800000000", "123456", "小红马");
         h.waitMqtt();
         Session.call(cb -> new SettingModelImpl().setSosAlarmMode(h.home, 5, cb)); // sound and shock
@@ -84,9 +84,9 @@ public class HomePanelsJobsTest {
         assertTrue(Home.until(() -> ((RecyclerView) h.view(R.id.rv_message)).getAdapter().getItemCount() > before, 10000));
     }
 
-    /** J16: the switch popup chooses the other scooter (carSet) and the tab follows it over MQTT. */
+    /** The switch popup chooses the other scooter (carSet) and the tab follows it over MQTT. */
     @Test
-    public void j16SwitchScooterPopup() {
+    public void switchScooterPopup() {
         loggedIn("13900000000", "654321", "LV-M2 都市版");
         h.waitMqtt();
         Home.click(h.view(R.id.layout_switch));
@@ -102,9 +102,9 @@ public class HomePanelsJobsTest {
         assertTrue(Home.until(() -> h.home.getString(R.string.unlocked).equals(text(R.id.tv_theft)), 10000));
     }
 
-    /** J17: deleting a home message through RelieveSOSDialog reloads the list. */
+    /** Deleting a home message through RelieveSOSDialog reloads the list. */
     @Test
-    public void j17DeleteHomeMessage() {
+    public void deleteHomeMessage() {
         loggedIn("13800000000", "123456", "小红马");
         RecyclerView rv = h.view(R.id.rv_message);
         assertTrue(Home.until(() -> rv.getAdapter().getItemCount() > 0, 10000));
@@ -114,9 +114,9 @@ public class HomePanelsJobsTest {
         assertTrue(Home.until(() -> rv.getAdapter().getItemCount() == before - 1, 10000));
     }
 
-    /** J18: PlateActivity's switch hides the map panel on the home tab. */
+    /** PlateActivity's switch hides the map panel on the home tab. */
     @Test
-    public void j18PlatePanels() {
+    public void platePanels() {
         loggedIn("13800000000", "123456", "小红马");
         assertEquals("(7/7)", text(R.id.tv_plate_num));
         Home.click(h.view(R.id.layout_plate));
@@ -131,9 +131,9 @@ public class HomePanelsJobsTest {
         assertEquals("(6/7)", text(R.id.tv_plate_num));
     }
 
-    /** J21 and J22: the battery button opens BatteryActivity with the server's battery; the tutorial row and the service tab's handbook open their pages. */
+    /** The battery button opens BatteryActivity with the server's battery; the tutorial row and the service tab's handbook open their pages. */
     @Test
-    public void j21j22BatteryTutorialHandbook() {
+    public void batteryTutorialHandbook() {
         loggedIn("13800000000", "123456", "小红马");
         Home.click(h.view(R.id.layout_battery));
         Intent intent = shadowOf(h.home).getNextStartedActivity();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J20: LocationActivity from the home map — position and signals, refresh, remote power off/on, navigation. */
+/** LocationActivity from the home map — position and signals, refresh, remote power off/on, navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
 
@@ -52,7 +52,7 @@ public class LocationJobsTest {
     }
 
     @Test
-    public void j20LocationRefreshRemotePowerAndNavigation() {
+    public void locationRefreshRemotePowerAndNavigation() {
         h.login("13800000000", "123456");
         assertTrue(Home.until(() -> "小红马".equals(((TextView) h.view(R.id.tv_switch)).getText().toString()), 10000));
         h.waitMqtt();
@@ -105,7 +105,7 @@ public class LocationJobsTest {
         h.login("13800000000", "123456");
         h.waitMqtt();
         assertTrue(Home.until(() -> shows(R.id.sb_theft, R.id.tv_theft, R.string.locked), 10000));
-        Home.click(h.view(R.id.sb_theft)); // disarm, then start (J13)
+        Home.click(h.view(R.id.sb_theft)); // disarm, then start
         assertTrue(Home.until(() -> shows(R.id.sb_theft, R.id.tv_theft, R.string.unlocked), 8000));
         Home.click(h.view(R.id.sb_start));
         assertTrue(Home.until(() -> shows(R.id.sb_start, R.id.tv_start, R.string.started), 8000));

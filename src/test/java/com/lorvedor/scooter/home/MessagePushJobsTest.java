@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** J23: the message centre's four pages and a message's detail. J24: Getui's client id and a pushed message. */
+/** The message centre's four pages and a message's detail; Getui's client id and a pushed message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagePushJobsTest {
 
@@ -63,7 +63,7 @@ public class MessagePushJobsTest {
     }
 
     @Test
-    public void j23MessageCentreFourPagesAndDetail() {
+    public void messageCentreFourPagesAndDetail() {
         h.login("13800000000", "123456");
         Home.click(h.view(R.id.img_message));
         Intent intent = shadowOf(h.home).getNextStartedActivity();
@@ -137,7 +137,7 @@ public class MessagePushJobsTest {
     }
 
     @Test
-    public void j24PushClientIdAndMessage() {
+    public void pushClientIdAndMessage() {
         h.login("13800000000", "123456");
         // as SplashActivity starts Getui: the stand-in hands the registered service its client id
         com.igexin.sdk.PushManager.getInstance().initialize(h.app, com.lorvedor.scooter.service.PushService.class);

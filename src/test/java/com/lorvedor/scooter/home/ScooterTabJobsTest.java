@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J11-J14: the home tabs, the scooter status and the start / alarm switches confirmed over MQTT. */
+/** The home tabs, the scooter status and the start / alarm switches confirmed over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class ScooterTabJobsTest {
 
@@ -62,7 +62,7 @@ public class ScooterTabJobsTest {
     }
 
     @Test
-    public void j11HomeShowsFourTabsAndConnectsMqtt() {
+    public void homeShowsFourTabsAndConnectsMqtt() {
         h.login("13800000000", "123456");
         TabLayout tabs = h.view(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
@@ -98,7 +98,7 @@ public class ScooterTabJobsTest {
     }
 
     @Test
-    public void j12ScooterStatusFromServer() {
+    public void scooterStatusFromServer() {
         h.login("13800000000", "123456");
         Home.until(() -> "小红马".equals(text(R.id.tv_switch)) && "78".equals(text(R.id.tv_battery_level)), 10000);
         assertEquals("小红马", text(R.id.tv_switch));
@@ -123,9 +123,9 @@ public class ScooterTabJobsTest {
         assertEquals(!before, sb.isChecked());
     }
 
-    /** J14: disarm, then arm again; each shown once the scooter's MQTT message confirms it. */
+    /** Disarm, then arm again; each shown once the scooter's MQTT message confirms it. */
     @Test
-    public void j14AlarmSwitchConfirmedOverMqtt() {
+    public void alarmSwitchConfirmedOverMqtt() {
         h.login("13800000000", "123456");
         h.waitMqtt();
         Home.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);
@@ -133,9 +133,9 @@ public class ScooterTabJobsTest {
         toggle(R.id.sb_theft, R.string.locked);
     }
 
-    /** J13: start and stop, confirmed over MQTT; while started the alarm is refused without a command. */
+    /** Start and stop, confirmed over MQTT; while started the alarm is refused without a command. */
     @Test
-    public void j13StartStopConfirmedOverMqttAndAlarmRefusedWhileStarted() {
+    public void startStopConfirmedOverMqttAndAlarmRefusedWhileStarted() {
         h.login("13800000000", "123456");
         h.waitMqtt();
         Home.until(() -> h.home.getString(R.string.locked).equals(text(R.id.tv_theft)), 10000);

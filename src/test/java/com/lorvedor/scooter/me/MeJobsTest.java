@@ -64,7 +64,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J47-J54: the Me tab and the screens it opens, as a logged-in owner (13800000000) uses them. */
+/** The Me tab and the screens it opens, as a logged-in owner (13800000000) uses them. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -84,9 +84,9 @@ public class MeJobsTest {
         cloud.stop();
     }
 
-    /** J47: the user and the garage; a garage row opens its management, add opens binding. */
+    /** The user and the garage; a garage row opens its management, add opens binding. */
     @Test
-    public void j47MeShowsUserAndGarage() {
+    public void meShowsUserAndGarage() {
         assertEquals("13800000000", ((TextView) me.findViewById(R.id.tv_phone)).getText().toString());
         RecyclerView garage = me.findViewById(R.id.rv_garage);
         clickRow(garage, 0);
@@ -96,10 +96,10 @@ public class MeJobsTest {
         assertTrue(started(home, BoundActivity.class).getBooleanExtra("logined", false));
     }
 
-    /** J48: avatar from the album (crop, upload, editInfo), real name, ID number and sex; screen, App.userResult and server agree. */
+    /** Avatar from the album (crop, upload, editInfo), real name, ID number and sex; screen, App.userResult and server agree. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j48ProfileAvatarAndRealName() throws Exception {
+    public void profileAvatarAndRealName() throws Exception {
         click(me.findViewById(R.id.ly_user));
         UserActivity user = open(started(home, UserActivity.class));
         assertEquals("王小明", ((TextView) user.findViewById(R.id.tv_realname)).getText().toString());
@@ -138,9 +138,9 @@ public class MeJobsTest {
         assertEquals(1, held.get("sex").getAsInt());
     }
 
-    /** J49: a newer version is offered; updating downloads the server's package with progress to the end. */
+    /** A newer version is offered; updating downloads the server's package with progress to the end. */
     @Test
-    public void j49UpdateDownloadsNewVersion() throws Exception {
+    public void updateDownloadsNewVersion() throws Exception {
         File apk = new File(Environment.getExternalStorageDirectory(), "chic.apk");
         apk.delete();
         // the row answers from the version check MeFragment started; tap until its answer is in
@@ -161,9 +161,9 @@ public class MeJobsTest {
         assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
     }
 
-    /** J50: the two collected articles alone, one opened in NewsDetailActivity; collected stores into the store's detail. */
+    /** The two collected articles alone, one opened in NewsDetailActivity; collected stores into the store's detail. */
     @Test
-    public void j50CollectionsOfNewsAndStores() {
+    public void collectionsOfNewsAndStores() {
         MeApp.grant(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
@@ -193,9 +193,9 @@ public class MeJobsTest {
         assertTrue(store.getDoubleExtra("distance", -1) >= 0);
     }
 
-    /** J51: the Information tab shows the news host's list, newest first; a link opens the article in NewsDetailActivity. */
+    /** The Information tab shows the news host's list, newest first; a link opens the article in NewsDetailActivity. */
     @Test
-    public void j51InformationTabOpensArticle() throws Exception {
+    public void informationTabOpensArticle() throws Exception {
         WebView page = MeApp.tab(home, TAB_INFORMATION, InformationFragment.class).getView().findViewById(R.id.web_view);
         String listUrl = shadowOf(page).getLastLoadedUrl();
         assertEquals(System.getProperty("scooter.server") + "/", listUrl);
@@ -213,10 +213,10 @@ public class MeJobsTest {
         assertTrue(new String(MeApp.download(url), "UTF-8").contains("<h1>长途骑行前的检查清单</h1>"));
     }
 
-    /** J52: type, text and an uploaded photo are sent with feedback/add; the server holds them. */
+    /** Type, text and an uploaded photo are sent with feedback/add; the server holds them. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j52FeedbackWithPhotoIsStored() throws Exception {
+    public void feedbackWithPhotoIsStored() throws Exception {
         click(me.findViewById(R.id.ly_feedback));
         FeedbackActivity feedback = open(started(home, FeedbackActivity.class));
         MeApp.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -236,9 +236,9 @@ public class MeJobsTest {
         assertTrue(sent.get("img").getAsString().contains("/mars/image/"));
     }
 
-    /** J53: cache size and clearing, a push switch saved on the server, and log out back to the login screen. */
+    /** Cache size and clearing, a push switch saved on the server, and log out back to the login screen. */
     @Test
-    public void j53SettingsCachePushAndLogout() throws Exception {
+    public void settingsCachePushAndLogout() throws Exception {
         try (FileOutputStream out = new FileOutputStream(new File(home.getCacheDir(), "cached.bin"))) {
             out.write(new byte[300 * 1024]);
         }
@@ -263,9 +263,9 @@ public class MeJobsTest {
         assertEquals("", PrefUtil.getString(settings, "token", ""));
     }
 
-    /** J54: the version name, dialling the contact number and the licence page. */
+    /** The version name, dialling the contact number and the licence page. */
     @Test
-    public void j54AboutVersionDialAndLicence() {
+    public void aboutVersionDialAndLicence() {
         click(me.findViewById(R.id.ly_about));
         AboutActivity about = open(started(home, AboutActivity.class));
         assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * J38-J40 for the owner of LV2024000001, whose seeded rides are today (5 min, top 24.6 km/h, five points), 1 day
+ * Riding data, route records and a route's detail, for the owner of LV2024000001, whose seeded rides are today (5 min, top 24.6 km/h, five points), 1 day
  * ago (6 min), 3 days ago (10 min), 4 days ago (1 min, a single GPS point), 12 days ago (17 min, top 25.0) and 48
  * days ago (33 min); none 2 days ago.
  */
@@ -105,7 +105,7 @@ public class RidingJobsTest {
     }
 
     @Test
-    public void j38RidingDataTotalsAndTappedBar() {
+    public void ridingDataTotalsAndTappedBar() {
         RidingDataActivity data = Robolectric.buildActivity(RidingDataActivity.class).setup().get();
         // last 30 days: 5 + 6 + 10 + 1 + 17 minutes on 5 days
         assertTrue(shows(data, R.id.tv_riding_time, "00:39:00"));
@@ -126,7 +126,7 @@ public class RidingJobsTest {
     }
 
     @Test
-    public void j39RouteRecordsByDay() {
+    public void routeRecordsByDay() {
         RouteRecordActivity routes = Robolectric.buildActivity(RouteRecordActivity.class).setup().get();
         String today = DateUtil.getCurrentDate();
         assertEquals(today, text(routes, R.id.mDayTv));
@@ -143,7 +143,7 @@ public class RidingJobsTest {
     }
 
     @Test
-    public void j40RouteDetailTrackWithStartAndEndMarkers() {
+    public void routeDetailTrackWithStartAndEndMarkers() {
         RouteRecordActivity routes = Robolectric.buildActivity(RouteRecordActivity.class).setup().get();
         assertTrue(Waits.until(() -> rows(routes).equals("杭州市西湖区文三路;"), 10000));
         RecyclerView list = routes.findViewById(R.id.swipe_target);

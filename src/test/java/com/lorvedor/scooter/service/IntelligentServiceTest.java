@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: the intelligent service: expiry, plans, the agreement, and payment, which the billing stand-in leaves unpaid. */
+/** The intelligent service: expiry, plans, the agreement, and payment, which the billing stand-in leaves unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentServiceTest {
 

@@ -54,7 +54,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** J45/J46: online repair from a store's detail (photo: album, crop, upload; submit), and the repair records. */
+/** Online repair from a store's detail (photo: album, crop, upload; submit), and the repair records. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairTest {
 

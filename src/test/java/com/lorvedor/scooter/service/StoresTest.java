@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J44: stores near the user from the service tab: list and map, call, detail, collect, evaluations, navigation. */
+/** Stores near the user from the service tab: list and map, call, detail, collect, evaluations, navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J41: the service tab's full check (report icons, ReportActivity's sections) and simple check over MQTT. */
+/** The service tab's full check (report icons, ReportActivity's sections) and simple check over MQTT. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleCheckTest {
 

@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J43: WebViewActivity opens the server's page for each WebCst id; the start's privacy dialog links to the privacy page. */
+/** WebViewActivity opens the server's page for each WebCst id; the start's privacy dialog links to the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

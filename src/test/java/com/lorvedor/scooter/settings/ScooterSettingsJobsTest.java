@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32-J37: each settings screen, opened from the scooter's settings screen, loads the scooter's settings, sends the
+ * Each settings screen, opened from the scooter's settings screen, loads the scooter's settings, sends the
  * change made with its own control and shows what the scooter then reports over MQTT; a change refused while the
  * scooter is off.
  */
@@ -86,7 +86,7 @@ public class ScooterSettingsJobsTest {
     }
 
     @Test
-    public void j32SosModeLoadedChangedAndStored() {
+    public void sosModeLoadedChangedAndStored() {
         Session.call(cb -> new SettingModelImpl().setSosAlarmMode(context, 5, cb)); // sound and shock
         SosActivity sos = open(R.id.rl_sos, SosActivity.class);
         assertTrue(checked(sos, R.id.sb_sound));
@@ -100,7 +100,7 @@ public class ScooterSettingsJobsTest {
     }
 
     @Test
-    public void j33TheftSensitivityEchoedOverMqtt() {
+    public void theftSensitivityEchoedOverMqtt() {
         TheftActivity theft = open(R.id.rl_theft, TheftActivity.class);
         mqtt.awaitSubscribed();
         assertTrue(shows(theft, R.id.tv_alarm_sensitivity, "标准"));
@@ -114,7 +114,7 @@ public class ScooterSettingsJobsTest {
     }
 
     @Test
-    public void j34SoundEchoedOverMqtt() {
+    public void soundEchoedOverMqtt() {
         Session.startScooter(context);
         SoundActivity sound = open(R.id.rl_sound, SoundActivity.class);
         mqtt.awaitSubscribed();
@@ -131,7 +131,7 @@ public class ScooterSettingsJobsTest {
     }
 
     @Test
-    public void j35LightingEchoedOverMqtt() {
+    public void lightingEchoedOverMqtt() {
         Session.startScooter(context);
         LightingActivity lighting = open(R.id.rl_lighting, LightingActivity.class);
         mqtt.awaitSubscribed();
@@ -145,7 +145,7 @@ public class ScooterSettingsJobsTest {
     }
 
     @Test
-    public void j36ControllerEchoedOverMqtt() {
+    public void controllerEchoedOverMqtt() {
         Session.startScooter(context);
         ControllerActivity controller = open(R.id.rl_controller, ControllerActivity.class);
         mqtt.awaitSubscribed();
@@ -159,7 +159,7 @@ public class ScooterSettingsJobsTest {
     }
 
     @Test
-    public void j37DashboardEchoedOverMqtt() {
+    public void dashboardEchoedOverMqtt() {
         Session.startScooter(context);
         DashboardActivity dashboard = open(R.id.rl_dashboard, DashboardActivity.class);
         mqtt.awaitSubscribed();
