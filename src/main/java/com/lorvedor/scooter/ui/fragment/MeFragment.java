@@ -581,10 +581,6 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
 
                 output.flush();
             }
-
-            if (output != null) {
-                output.close();
-            }
         } catch (IOException e) {
             e.printStackTrace(); //必须捕捉或者抛出IOException，否则编译出错
             throw new RuntimeException(e);
