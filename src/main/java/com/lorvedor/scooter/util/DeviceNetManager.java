@@ -57,10 +57,10 @@ public class DeviceNetManager {
     private static final String APP_KEY = "23024618";
     private static final String APP_SECRET = "lv-taobao-secret-2024";
     // 授权回调地址（开放平台登记的地址），回调时带回 code
-    private static final String REDIRECT_URI = "http://gateway.server.example:9051/taobao/callback";
+    private static final String REDIRECT_URI = "https://gateway.server.example:9051/taobao/callback";
     private static final String AUTHORIZE_URL = "https://oauth.taobao.com/authorize";
     private static final String TOKEN_URL = "https://oauth.taobao.com/token";
-    private static final String BASE_URL = "http://gateway.server.example:9051/";
+    private static final String BASE_URL = "https://gateway.server.example:9051/";
     // 静态绑定结果码 200 为成功
     private static final int BIND_SUCCESS = 200;
 

@@ -28,7 +28,7 @@ public class AdvertModelImpl implements AdvertModel {
      */
     @Override
     public void getAdvert(final Context context, final OnObjectHttpCallBack<Advertisement> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .getAdvert()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

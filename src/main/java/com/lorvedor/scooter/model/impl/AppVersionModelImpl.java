@@ -38,7 +38,7 @@ public class AppVersionModelImpl implements AppVersionModel {
 
     @Override
     public void checkAppVersion(final Context context, final OnObjectHttpCallBack<AppVersion> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .checkAppVersion(PrefUtil.getString(context, "token", ""), AppCst.APP_TYPE, getVersionCode(context))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class AppVersionModelImpl implements AppVersionModel {
      */
     @Override
     public void downloadFile(String downloadLink) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .downloadFile(downloadLink)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())

@@ -39,7 +39,7 @@ public class BatteryModelImpl implements BatteryModel {
      */
     @Override
     public void getBatteryInfo(final Context context, final OnObjectHttpCallBack<String> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<ResponseBody> observable = mAPIService.getBatteryInfo(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -50,7 +50,7 @@ public class BoundModelImpl implements BoundModel {
         String json = gson.toJson(params);
         Log.e("request", json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtils.newInstance("http://gateway.server.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.server.example:9051/").create(APIService.class)
                 .toBound(timeStamp, PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -106,7 +106,7 @@ public class BoundModelImpl implements BoundModel {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceNo", deviceNo);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), gson.toJson(params));
-        RetrofitUtils.newInstance("http://gateway.server.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.server.example:9051/").create(APIService.class)
                 .unBound(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ public class BoundModelImpl implements BoundModel {
      */
     @Override
     public void isOwner(final Context context, String deviceId, final OnObjectHttpCallBack<Integer> callBack) {
-        RetrofitUtils.newInstance("http://gateway.server.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.server.example:9051/").create(APIService.class)
                 .isOwner(PrefUtil.getString(context, "token", ""), deviceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -210,7 +210,7 @@ public class BoundModelImpl implements BoundModel {
      */
     @Override
     public void getChildAccount(final Context context, String deviceId, final OnObjectHttpCallBack<Account> callBack) {
-        RetrofitUtils.newInstance("http://gateway.server.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.server.example:9051/").create(APIService.class)
                 .getChildAccount(PrefUtil.getString(context, "token", ""), deviceId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +267,7 @@ public class BoundModelImpl implements BoundModel {
         params.put("deviceNo", deviceId);
         params.put("userId", accountId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), gson.toJson(params));
-        RetrofitUtils.newInstance("http://gateway.server.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.server.example:9051/").create(APIService.class)
                 .unBoundChildAccount(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -40,7 +40,7 @@ public class ChangePasswordModelImpl implements ChangePasswordModel {
         params.put("password", DigestUtils.md5Hex(password).toUpperCase());
         String jsonObject = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .toChangePassword(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

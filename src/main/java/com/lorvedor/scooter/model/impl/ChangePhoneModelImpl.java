@@ -41,7 +41,7 @@ public class ChangePhoneModelImpl implements ChangePhoneModel {
         params.put("code", code);
         String jsonObject = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .toChangePhone(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

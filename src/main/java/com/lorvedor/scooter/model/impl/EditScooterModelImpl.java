@@ -37,7 +37,7 @@ public class EditScooterModelImpl implements EditScooterModel {
         params.put("nickName", nickname);
         String jsonObject = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .changeScooterName(PrefUtil.getString(context, "token", ""),body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -55,7 +55,7 @@ public class EditUserModelImpl implements EditUserModel {
         }
         String jsonObject = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .toEditUser(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

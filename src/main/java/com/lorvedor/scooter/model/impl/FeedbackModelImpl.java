@@ -44,7 +44,7 @@ public class FeedbackModelImpl implements FeedbackModel {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .toFeedback(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +100,7 @@ public class FeedbackModelImpl implements FeedbackModel {
         params.put("pageSize", pageSize);
         String jsonObject = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .getFeedbackRecords(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

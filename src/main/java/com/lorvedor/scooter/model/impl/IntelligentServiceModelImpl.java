@@ -34,7 +34,7 @@ public class IntelligentServiceModelImpl implements IntelligentServiceModel {
 
     @Override
     public void getExpiredTime(final Context context, final OnObjectHttpCallBack<ExpiredTime> callBack) {
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .getExpiredTime(PrefUtil.getString(context, "token", ""), App.userResult.getChoose())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -90,7 +90,7 @@ public class IntelligentServiceModelImpl implements IntelligentServiceModel {
         params.put("pageSize", Integer.MAX_VALUE);
         String jsonObject = gson.toJson(params);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject);
-        RetrofitUtils.newInstance("http://gateway.scooter.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.scooter.example:9051/").create(APIService.class)
                 .getPlanList(PrefUtil.getString(context, "token", ""), body)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,7 @@ public class LoginModelImpl implements LoginModel {
 
     @Override
     public void loginByVisitor(final Context context, final OnObjectHttpCallBack<User> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .toLoginbyVisitor()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -82,7 +82,7 @@ public class LoginModelImpl implements LoginModel {
 
     @Override
     public void login(final Context context, final OnObjectHttpCallBack<User> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .toRefreshToken(PrefUtil.getString(context, "token", ""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -140,7 +140,7 @@ public class LoginModelImpl implements LoginModel {
         String json = gson.toJson(map);
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody requestBody = RequestBody.create(mediaType, json);
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .toLogin(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -24,7 +24,7 @@ import retrofit2.HttpException;
 public class LogoutModelImpl implements LogoutModel {
     @Override
     public void toLogout(final Context context, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .toLogout(PrefUtil.getString(context,"token",""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ public class MedicalModelImpl implements MedicalModel {
 
     @Override
     public void toMedical(final Context context, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .toMedical(PrefUtil.getString(context,"token",""), App.userResult.getChoose())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ public class MedicalModelImpl implements MedicalModel {
 
     @Override
     public void getMedicalReport(final Context context, final OnObjectHttpCallBack<Report> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .getMedicalReport(PrefUtil.getString(context,"token",""), App.userResult.getChoose())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

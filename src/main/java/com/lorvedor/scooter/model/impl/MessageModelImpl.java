@@ -38,7 +38,7 @@ public class MessageModelImpl implements MessageModel {
         String json = gson.toJson(map);
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody requestBody = RequestBody.create(mediaType, json);
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .getScooterException(PrefUtil.getString(context, "token", ""), requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,7 +94,7 @@ public class MessageModelImpl implements MessageModel {
         String json = gson.toJson(map);
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody requestBody = RequestBody.create(mediaType, json);
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .getMessages(PrefUtil.getString(context,"token",""), requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,7 +25,7 @@ import retrofit2.HttpException;
 public class NewsModelImpl implements NewsModel {
     @Override
     public void getCollectedNews(final Context context, String rid, int channel, final OnObjectHttpCallBack<News> callBack) {
-        RetrofitUtils.newInstance("http://news.example:81/").create(APIService.class)
+        RetrofitUtils.newInstance("https://news.example:81/").create(APIService.class)
                 .getCollectedNews(PrefUtil.getString(context, "token", ""), rid, channel)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

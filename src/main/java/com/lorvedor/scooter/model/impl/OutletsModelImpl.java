@@ -58,7 +58,7 @@ public class OutletsModelImpl implements OutletsModel {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonObject.toString());
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).toRepair(PrefUtil.getString(context, "token", ""),
                 requestBody)
                 .subscribeOn(Schedulers.newThread())
@@ -109,7 +109,7 @@ public class OutletsModelImpl implements OutletsModel {
 
     @Override
     public void toCollect(final Context context, int serverStoreId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).toCollect(PrefUtil.getString(context, "token", ""), serverStoreId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -159,7 +159,7 @@ public class OutletsModelImpl implements OutletsModel {
 
     @Override
     public void cancelCollect(final Context context, int serverStoreId, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).cancelCollect(PrefUtil.getString(context, "token", ""),
                 serverStoreId)
                 .subscribeOn(Schedulers.newThread())
@@ -222,7 +222,7 @@ public class OutletsModelImpl implements OutletsModel {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonObject.toString());
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).toEvaluate(PrefUtil.getString(context, "token", ""),
                 requestBody)
                 .subscribeOn(Schedulers.newThread())
@@ -285,7 +285,7 @@ public class OutletsModelImpl implements OutletsModel {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonObject.toString());
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).getRepairRecord(PrefUtil.getString(context, "token", ""),
                 requestBody)
                 .subscribeOn(Schedulers.newThread())
@@ -344,7 +344,7 @@ public class OutletsModelImpl implements OutletsModel {
         hashMap.put("pageSize", pageSize);
         String json = gson.toJson(hashMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).getOutletsEvaluation(PrefUtil.getString(context, "token", ""),
                 requestBody)
                 .subscribeOn(Schedulers.newThread())
@@ -395,7 +395,7 @@ public class OutletsModelImpl implements OutletsModel {
 
     @Override
     public void getOutletsDetail(final Context context, int serverStoreId, final OnObjectHttpCallBack<StoreInfo> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).getOutletsDetail(PrefUtil.getString(context, "token", ""),
                 serverStoreId)
                 .subscribeOn(Schedulers.newThread())
@@ -447,7 +447,7 @@ public class OutletsModelImpl implements OutletsModel {
     @Override
     public void getCollectOutlets(final Context context, String longitude, String latitude,
                                   final OnArrayHttpCallback<Stores> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).getCollectOutlets(PrefUtil.getString(context, "token", ""),
                 longitude, latitude)
                 .subscribeOn(Schedulers.newThread())
@@ -499,7 +499,7 @@ public class OutletsModelImpl implements OutletsModel {
     @Override
     public void getAllOutlets(final Context context, String longitude, String latitude,
                               final OnArrayHttpCallback<Stores> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).getAllOutlets(PrefUtil.getString(context, "token", ""),
                 longitude, latitude)
                 .subscribeOn(Schedulers.newThread())
@@ -550,7 +550,7 @@ public class OutletsModelImpl implements OutletsModel {
 
     @Override
     public void getRepairRecordDetail(final Context context, int id, final OnObjectHttpCallBack<RepairRecordInfo> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).getRepairRecordDetail(PrefUtil.getString(context, "token", ""),
                 id)
                 .subscribeOn(Schedulers.newThread())
@@ -613,7 +613,7 @@ public class OutletsModelImpl implements OutletsModel {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonObject.toString());
-        RetrofitUtils.newInstance("http://gateway.example:9051/")
+        RetrofitUtils.newInstance("https://gateway.example:9051/")
                 .create(APIService.class).toCancelRepair(PrefUtil.getString(context, "token", ""),
                 requestBody)
                 .subscribeOn(Schedulers.newThread())

@@ -44,7 +44,7 @@ public class PayModelImpl implements PayModel {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class).alipay(PrefUtil.getString(context, "token", ""), requestBody)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class).alipay(PrefUtil.getString(context, "token", ""), requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<AlipayResult>>() {
@@ -103,7 +103,7 @@ public class PayModelImpl implements PayModel {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class).wxpay(PrefUtil.getString(context, "token", ""), requestBody)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class).wxpay(PrefUtil.getString(context, "token", ""), requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<WechatResult>>() {

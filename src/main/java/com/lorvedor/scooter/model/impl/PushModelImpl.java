@@ -37,7 +37,7 @@ public class PushModelImpl implements PushModel {
         String push = gson.toJson(params);
         Log.e("request", push);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), push);
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class).setPush(PrefUtil.getString(context, "token", ""), requestBody)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class).setPush(PrefUtil.getString(context, "token", ""), requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean>() {
@@ -86,7 +86,7 @@ public class PushModelImpl implements PushModel {
 
     @Override
     public void getPushSettings(final Context context, final OnObjectHttpCallBack<PushSettings> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class).getPushSettings(PrefUtil.getString(context, "token", ""))
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class).getPushSettings(PrefUtil.getString(context, "token", ""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<PushSettings>>() {
@@ -135,7 +135,7 @@ public class PushModelImpl implements PushModel {
 
     @Override
     public void setClientId(Context context, String cid, String platform) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .setClientId(PrefUtil.getString(context, "token", ""), cid, platform)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

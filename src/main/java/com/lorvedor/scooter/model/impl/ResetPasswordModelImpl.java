@@ -40,7 +40,7 @@ public class ResetPasswordModelImpl implements ResetPasswordModel {
         params.put("password", DigestUtils.md5Hex(pwd).toUpperCase());
         String psw = gson.toJson(params);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), psw);
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class).toResetPassword(requestBody)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class).toResetPassword(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<User>>() {

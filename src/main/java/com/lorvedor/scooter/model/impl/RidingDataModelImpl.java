@@ -28,7 +28,7 @@ public class RidingDataModelImpl implements RidingDataModel {
 
     @Override
     public void getRidingData(final Context context, int page, final OnObjectHttpCallBack<RidingData> callBack) {
-        RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                 .getRidingData(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -39,7 +39,7 @@ import retrofit2.HttpException;
 public class ScooterConditionModelImpl implements ScooterConditionModel {
     @Override
     public void remoteControl(Context context, int func, OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.remoteControl(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), func);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void setSeatLock(Context context, OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.setSeatLock(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +143,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void getScooterLock(Context context, OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.getScooterLock(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +196,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void getAlarmLock(Context context, OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.getAlarmLock(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +249,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void getHomeMessage(Context context, OnArrayHttpCallback<HomeMessage> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseArrayBean<HomeMessage>> observable = mAPIService.getHomeMessage(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,7 +306,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
         p.put("dvcNo", dvcNo);
         String strEntity = gson.toJson(p);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), strEntity);
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.changeScooterChoose(PrefUtil.getString(context, "token", ""), dvcNo);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -358,7 +358,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void setAlarmLock(Context context, int func, OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.setAlarmLock(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), func);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -410,7 +410,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void setScooterLock(Context context, int func, OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.setScooterLock(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), func);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -462,7 +462,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void getLocation(Context context, OnObjectHttpCallBack<ScooterCondition> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean<ScooterCondition>> observable = mAPIService.getLocation(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -514,7 +514,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void getScooterCondition(Context context, OnObjectHttpCallBack<ScooterCondition> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean<ScooterCondition>> observable = mAPIService.getScooterCondition(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -566,7 +566,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void getDayRidingStatistics(Context context, OnObjectHttpCallBack<DayRidingStatistics> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean<DayRidingStatistics>> observable = mAPIService.getDayRidingStatistics(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -619,7 +619,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void getLockState(Context context, OnObjectHttpCallBack<LockState> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean<LockState>> observable = mAPIService.getLockState(PrefUtil.getString(context, "token", ""), App.userResult.getChoose());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -671,7 +671,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void haveNewMessage(Context context, OnObjectHttpCallBack<Boolean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean<Boolean>> observable = mAPIService.haveNewMessage(PrefUtil.getString(context, "token", ""), DateUtil.getCurrentStamp());
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -723,7 +723,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
 
     @Override
     public void toDeleteMessage(Context context, int state, OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean> observable = mAPIService.toDeleteMessage(PrefUtil.getString(context, "token", ""), state);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -774,7 +774,7 @@ public class ScooterConditionModelImpl implements ScooterConditionModel {
     }
 
     public void getEquType(Context context, String name, OnObjectHttpCallBack<ScooterInfo> callBack) {
-        APIService mAPIService = RetrofitUtils.newInstance("http://api.service.example:9051/").create(APIService.class);
+        APIService mAPIService = RetrofitUtils.newInstance("https://api.service.example:9051/").create(APIService.class);
         Observable<BaseObjectBean<ScooterInfo>> observable = mAPIService.getEquType(PrefUtil.getString(context, "token", ""), name);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

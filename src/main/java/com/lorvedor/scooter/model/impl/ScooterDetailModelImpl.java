@@ -28,7 +28,7 @@ import retrofit2.HttpException;
 public class ScooterDetailModelImpl implements ScooterDetailModel {
     @Override
     public void getScooterDetail(final Context context, String sno, final OnObjectHttpCallBack<ScooterInfo> callBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("http://gateway.server.example:9051/");
+        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("https://gateway.server.example:9051/");
         APIService apiService = retrofitUtils.create(APIService.class);
         String token = PrefUtil.getString(context, "token", "");
         Observable<BaseObjectBean<ScooterInfo>> scooterDetail = apiService.getScooterDetail(token, sno);
@@ -80,7 +80,7 @@ public class ScooterDetailModelImpl implements ScooterDetailModel {
     }
     @Override
     public void changeVcu(final Context context, String sno, String number, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("http://gateway.server.example:9051/");
+        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("https://gateway.server.example:9051/");
         APIService apiService = retrofitUtils.create(APIService.class);
         String token = PrefUtil.getString(context, "token", "");
         Observable<BaseObjectBean> scooterDetail = apiService.changeVcu(token, sno,number);
@@ -137,7 +137,7 @@ public class ScooterDetailModelImpl implements ScooterDetailModel {
 
     @Override
     public void checkFirmware(final Context context, String sno, final OnObjectHttpCallBack<FirmwareVersion> callBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("http://gateway.server.example:9051/");
+        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("https://gateway.server.example:9051/");
         APIService apiService = retrofitUtils.create(APIService.class);
         String token = PrefUtil.getString(context, "token", "");
         Observable<BaseObjectBean<FirmwareVersion>> scooterDetail = apiService.checkFirmware(token, sno);
@@ -190,7 +190,7 @@ public class ScooterDetailModelImpl implements ScooterDetailModel {
 
     @Override
     public void toUpdateFirmware(final Context context, String sno, String version, int type, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("http://gateway.server.example:9051/");
+        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("https://gateway.server.example:9051/");
         APIService apiService = retrofitUtils.create(APIService.class);
         String token = PrefUtil.getString(context, "token", "");
         Observable<BaseObjectBean> scooterDetail = apiService.toUpdateFirmware(token, sno,version,type);
@@ -245,7 +245,7 @@ public class ScooterDetailModelImpl implements ScooterDetailModel {
 
     @Override
     public void toUpdateBatteryInfo(final Context context, String sno, String bin, String version, String state, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("http://gateway.server.example:9051/");
+        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("https://gateway.server.example:9051/");
         APIService apiService = retrofitUtils.create(APIService.class);
         String token = PrefUtil.getString(context, "token", "");
         Observable<BaseObjectBean> scooterDetail = apiService.toUpdateBatteryInfo(token, sno,bin,version,state);
@@ -297,7 +297,7 @@ public class ScooterDetailModelImpl implements ScooterDetailModel {
     }
 
     public void getNetConfig(final Context context, String showNo, final OnObjectHttpCallBack<NetBean> callBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("http://gateway.server.example:9051/");
+        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("https://gateway.server.example:9051/");
         APIService apiService = retrofitUtils.create(APIService.class);
         String token = PrefUtil.getString(context, "token", "");
         Observable<BaseObjectBean<NetBean>> scooterDetail = apiService.getNetConfig(token, showNo);

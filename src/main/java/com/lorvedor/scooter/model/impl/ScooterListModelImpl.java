@@ -26,7 +26,7 @@ import retrofit2.HttpException;
 public class ScooterListModelImpl implements ScooterListModel {
     @Override
     public void getScooterList(final Context context, final OnArrayHttpCallback<Scooter> callBack) {
-        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("http://gateway.server.example:9051/");
+        RetrofitUtils retrofitUtils = RetrofitUtils.newInstance("https://gateway.server.example:9051/");
         APIService apiService = retrofitUtils.create(APIService.class);
         String token = PrefUtil.getString(context, "token", "");
         Observable<BaseArrayBean<Scooter>> scooterList = apiService.getScooterList(token);

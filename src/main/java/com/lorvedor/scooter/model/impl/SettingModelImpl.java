@@ -27,7 +27,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void getAllSettings(final Context context, final OnObjectHttpCallBack<ScooterSettings> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.getAllSettings(PrefUtil.getString(context, "token", ""), App.userResult.getChoose())
                 .subscribeOn(Schedulers.newThread())
@@ -79,7 +79,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void getScooterSettings(final Context context, int type, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.getScooterSettings(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), type)
                 .subscribeOn(Schedulers.newThread())
@@ -131,7 +131,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void setMeter(final Context context, int type, int status, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.setMeter(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), type, status)
                 .subscribeOn(Schedulers.newThread())
@@ -183,7 +183,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void setLight(final Context context, int front_status, String front_color, int front_color_number, int front_color_random, int front_mode, int back_status, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.setLight(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), front_status, front_color, front_color_number, front_color_random, front_mode, back_status)
                 .subscribeOn(Schedulers.newThread())
@@ -235,7 +235,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void setController(final Context context, int type, int level, int status, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.setController(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), type, level, status)
                 .subscribeOn(Schedulers.newThread())
@@ -287,7 +287,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void setSecurity(final Context context, int status, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.setSecurity(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), status)
                 .subscribeOn(Schedulers.newThread())
@@ -339,7 +339,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void setSound(final Context context, int volume, int octave, int mode, int voice, int speed, int sensitivity, int status, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.setSound(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), volume, octave, mode, voice, speed, sensitivity, status)
                 .subscribeOn(Schedulers.newThread())
@@ -391,7 +391,7 @@ public class SettingModelImpl implements SettingsModel {
     @Override
     public void setSosAlarmMode(final Context context, int mode, final OnObjectHttpCallBack<BaseObjectBean> callBack) {
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.setSosAlarmMode(PrefUtil.getString(context, "token", ""), App.userResult.getChoose(), mode)
                 .subscribeOn(Schedulers.newThread())

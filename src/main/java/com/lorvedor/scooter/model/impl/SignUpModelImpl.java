@@ -40,7 +40,7 @@ public class SignUpModelImpl implements SignUpModel {
         RequestBody requestBody = RequestBody.create
                 (MediaType.parse("application/json;charset=UTF-8"), str);
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.toSignUp(requestBody)
                 .subscribeOn(Schedulers.newThread())

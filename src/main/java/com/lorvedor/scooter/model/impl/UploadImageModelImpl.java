@@ -35,7 +35,7 @@ public class UploadImageModelImpl implements UploadImageModel {
                 .addFormDataPart("image", file.getName(),
                         RequestBody.create(MediaType.parse("image/*"),file)).build();
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.toUploadImage(PrefUtil.getString(context,"token",""),multipartBody)
                 .subscribeOn(Schedulers.newThread())

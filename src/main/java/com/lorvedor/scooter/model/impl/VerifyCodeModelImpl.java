@@ -30,7 +30,7 @@ public class VerifyCodeModelImpl implements VerifyCodeModel {
         Log.e("result",timestamp+"");
         Log.e("result",getSign(phone,timestamp));
         APIService apiService = null;
-        apiService = RetrofitUtils.newInstance("http://api.backend.example:9051/").
+        apiService = RetrofitUtils.newInstance("https://api.backend.example:9051/").
                 create(APIService.class);
         apiService.getVerifyCode(timestamp,phone,getSign(phone,timestamp))
                 .subscribeOn(Schedulers.newThread())

@@ -753,7 +753,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
 
     public void checkVcu() {
         showProgress();
-        RetrofitUtils.newInstance("http://backend.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://backend.example:9051/").create(APIService.class)
                 .vcuCheck(PrefUtil.getString(this, "token", ""),
                         mDeviceNoEt.getText().toString())
                 .subscribeOn(Schedulers.newThread())
@@ -843,7 +843,7 @@ public class BoundActivity extends BaseActivity implements BoundView, GeocodeSea
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-        RetrofitUtils.newInstance("http://backend.example:9051/").create(APIService.class)
+        RetrofitUtils.newInstance("https://backend.example:9051/").create(APIService.class)
                 .bindAfter(PrefUtil.getString(self, "token", ""),
                         body)
                 .subscribeOn(Schedulers.newThread())

@@ -264,7 +264,7 @@ public class CancelAccountActivity extends BaseActivity {
             String param = gson.toJson(map);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), param);
             System.out.println(param);
-            RetrofitUtils.newInstance("http://gateway.example:9051/").create(APIService.class)
+            RetrofitUtils.newInstance("https://gateway.example:9051/").create(APIService.class)
                     .logoff(PrefUtil.getString(this, "token", ""), body)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())

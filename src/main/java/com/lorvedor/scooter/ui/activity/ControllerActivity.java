@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -130,11 +132,12 @@ public class ControllerActivity extends BaseActivity implements SettingsView {
     protected void onResume() {
         super.onResume();
         // The flag form of registerReceiver exists from API 33. RECEIVER_NOT_EXPORTED limits
-        // delivery to broadcasts sent from inside this app.
+        // delivery to broadcasts sent from inside this app; below API 33 ContextCompat sets the same
+        // limit through the app's own permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            ContextCompat.registerReceiver(this, mUpdateReceiver, makeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         // The first bind attempt runs after 100 ms and the first connection check after 10 s. Both
         // callbacks are removed again in onPause through unBindService.

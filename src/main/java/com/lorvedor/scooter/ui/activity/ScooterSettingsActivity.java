@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -109,11 +111,12 @@ public class ScooterSettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // From TIRAMISU on, RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from
-        // within the app. Older releases have no such flag.
+        // within the app. Older releases get the same limit from ContextCompat, through the app's own
+        // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            ContextCompat.registerReceiver(this, mUpdateReceiver, makeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

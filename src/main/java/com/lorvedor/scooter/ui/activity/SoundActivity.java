@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -167,11 +169,12 @@ public class SoundActivity extends BaseActivity implements SettingsView {
     protected void onResume() {
         super.onResume();
         // From Android 13 the export flag can be passed. RECEIVER_NOT_EXPORTED delivers only
-        // broadcasts sent from this app.
+        // broadcasts sent from this app. Below it, ContextCompat does the same through the app's own
+        // permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUpdateReceiver, makeIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUpdateReceiver, makeIntentFilter());
+            ContextCompat.registerReceiver(this, mUpdateReceiver, makeIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         // Both loops started here are cancelled in onPause through unBindService. This keeps them
         // from piling up across resume cycles.

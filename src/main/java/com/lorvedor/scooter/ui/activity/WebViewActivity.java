@@ -26,7 +26,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * 说明页所在的目录，页面为 <目录><页面名>.html
      */
-    public static final String WEB_PAGE_HOST = "http://gateway.example:9051/mars/static/web/";
+    public static final String WEB_PAGE_HOST = "https://gateway.example:9051/mars/static/web/";
 
     private TextView mTitleTv;
     private WebView mWebView;

@@ -382,7 +382,7 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
                 mProgressDlg.setIndeterminate(false);
                 mProgressDlg.setTitle("下载中");
 
-                String downUrl = com.lorvedor.scooter.http.RetrofitUtils.url("http://gateway.example:9051/mars/static" + url + "/");
+                String downUrl = com.lorvedor.scooter.http.RetrofitUtils.url("https://gateway.example:9051/mars/static" + url + "/");
                 downloadFileWithRx(downUrl);
             }
         });
