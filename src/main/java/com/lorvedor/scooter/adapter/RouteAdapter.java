@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.bean.Route;
-import com.lorvedor.scooter.bean.ScooterException;
 import com.lorvedor.scooter.util.DateUtil;
 
 import java.util.ArrayList;
@@ -39,17 +38,17 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.ViewHolder> 
         this.context = context;
     }
 
-    public void setList(List<ScooterException.RecordsBean> list){
+    public void setList(List<Route> list){
         this.list.clear();
         append(list);
     }
 
-    public void append(List<ScooterException.RecordsBean> list) {
+    public void append(List<Route> list) {
         if (list!=null){
             int size = this.list.size();
-            list.clear();
-            notifyItemRangeChanged(0, size);
-            list.addAll(list);
+            this.list.clear();
+            notifyItemRangeRemoved(0, size);
+            this.list.addAll(list);
             notifyItemRangeInserted(0, list.size());
         }
     }

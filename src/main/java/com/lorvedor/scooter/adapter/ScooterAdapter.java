@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.bean.Scooter;
-import com.lorvedor.scooter.bean.ScooterException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,17 +37,17 @@ public class ScooterAdapter extends RecyclerView.Adapter<ScooterAdapter.ViewHold
         this.context = context;
     }
 
-    public void setList(List<ScooterException.RecordsBean> list){
+    public void setList(List<Scooter> list){
         this.list.clear();
         append(list);
     }
 
-    public void append(List<ScooterException.RecordsBean> list) {
+    public void append(List<Scooter> list) {
         if (list!=null){
             int size = this.list.size();
-            list.clear();
-            notifyItemRangeChanged(0, size);
-            list.addAll(list);
+            this.list.clear();
+            notifyItemRangeRemoved(0, size);
+            this.list.addAll(list);
             notifyItemRangeInserted(0, list.size());
         }
     }

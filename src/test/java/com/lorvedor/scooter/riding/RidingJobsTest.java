@@ -21,6 +21,10 @@ import com.amap.api.maps.model.Marker;
 import com.lorvedor.scooter.Cloud;
 import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.Waits;
+import com.lorvedor.scooter.adapter.RouteAdapter;
+import com.lorvedor.scooter.adapter.ScooterAdapter;
+import com.lorvedor.scooter.bean.Route;
+import com.lorvedor.scooter.bean.Scooter;
 import com.lorvedor.scooter.settings.Session;
 import com.lorvedor.scooter.ui.activity.RidingDataActivity;
 import com.lorvedor.scooter.ui.activity.RouteDetailActivity;
@@ -33,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -102,6 +109,19 @@ public class RidingJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Session.idle(400);
+    }
+
+    /** The route and garage adapters show the rows handed to them and leave the caller's list as it was. */
+    @Test
+    public void adaptersShowTheRowsHandedToThem() {
+        RouteAdapter routes = new RouteAdapter(new ArrayList<>(), RuntimeEnvironment.getApplication());
+        List<Route> given = new ArrayList<>(Arrays.asList(new Route(), new Route()));
+        routes.append(given);
+        assertEquals(2, routes.getItemCount());
+        assertEquals(2, given.size());
+        ScooterAdapter scooters = new ScooterAdapter(new ArrayList<>(), RuntimeEnvironment.getApplication());
+        scooters.setList(new ArrayList<>(Arrays.asList(new Scooter())));
+        assertEquals(1, scooters.getItemCount());
     }
 
     @Test
