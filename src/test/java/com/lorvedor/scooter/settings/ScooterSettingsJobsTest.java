@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorvedor.scooter.Cloud;
+import com.lorvedor.scooter.application.App;
 import com.lorvedor.scooter.R;
 import com.lorvedor.scooter.Waits;
 import com.lorvedor.scooter.model.impl.SettingModelImpl;
@@ -26,6 +27,8 @@ import com.lorvedor.scooter.ui.activity.SosActivity;
 import com.lorvedor.scooter.ui.activity.SoundActivity;
 import com.lorvedor.scooter.ui.activity.TheftActivity;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Each settings screen, opened from the scooter's settings screen, loads the scooter's settings, sends the
@@ -141,6 +146,22 @@ public class ScooterSettingsJobsTest {
         pickInWheel(1);
         click(lighting.findViewById(R.id.tv_save));
         assertTrue(mqtt.received("\"lightBrake\":1"));
+        assertTrue(shows(lighting, R.id.tv_brake, "闪烁"));
+    }
+
+    /** A reported colour that is not 6 or 8 hex digits leaves the picker as it was; the rest of the report is shown. */
+    @Test
+    public void lightingOutlivesAColourItCannotRead() throws Exception {
+        LightingActivity lighting = open(R.id.rl_lighting, LightingActivity.class);
+        mqtt.awaitSubscribed();
+        assertTrue(shows(lighting, R.id.tv_brake, "长亮"));
+
+        MqttClient scooter = new MqttClient(System.getProperty("scooter.mqtt"), "scooter", new MemoryPersistence());
+        scooter.connect();
+        scooter.publish("columbia/limadw/downlink/" + App.userResult.getChoose(),
+                "{\"message\":{\"lightAtmosphereColor\":\"FFF\",\"lightBrake\":1}}".getBytes(StandardCharsets.UTF_8), 1, false);
+        scooter.disconnect();
+        assertTrue(mqtt.received("\"FFF\""));
         assertTrue(shows(lighting, R.id.tv_brake, "闪烁"));
     }
 

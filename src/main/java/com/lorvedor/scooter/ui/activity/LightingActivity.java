@@ -320,19 +320,20 @@ public class LightingActivity extends BaseActivity implements SettingsView {
 
     /**
      * Settings are sent only when getIsDeviceLock() is 1; otherwise only a toast is shown. Any
-     * field still at -1 is filled with a default first (atmosphere 1, colour "FFFFFF", automatic
-     * 0, off delay 0, delay time 1, brake 1), so rows that were hidden still send a value.
+     * field still at -1 (or a colour still null) is filled with a default first (atmosphere 1,
+     * colour "FFFFFF", automatic 0, off delay 0, delay time 1, brake 1), so rows that were hidden
+     * still send a value.
      */
     @Override
     public void getLockState(LockState lockState) {
         if (lockState.getIsDeviceLock() == 1) {
             Log.e(TAG, mSettingsBean.getLightAtmosphere() + "");
-            Log.e(TAG, mSettingsBean.getLightAtmosphereColor().substring(2) + "");
+            Log.e(TAG, mSettingsBean.getLightAtmosphereColor() + "");
             Log.e(TAG, mSettingsBean.getLightAutomatic() + "");
             if (mSettingsBean.getLightAtmosphere() == -1) {
                 mSettingsBean.setLightAtmosphere(1);
             }
-            if ("-1".equals(mSettingsBean.getLightAtmosphereColor())) {
+            if (mSettingsBean.getLightAtmosphereColor() == null || "-1".equals(mSettingsBean.getLightAtmosphereColor())) {
                 mSettingsBean.setLightAtmosphereColor("FFFFFF");
             }
             if (mSettingsBean.getLightAutomatic() == -1) {
@@ -591,8 +592,8 @@ public class LightingActivity extends BaseActivity implements SettingsView {
 
     /**
      * null shows the row but leaves the picker unchanged. "-1" hides the row. Any other value gets
-     * "#" added and goes to Color.parseColor, which throws IllegalArgumentException unless it is a
-     * colour string parseColor accepts, such as 6 or 8 hex digits.
+     * "#" added and goes to Color.parseColor; a value it refuses (not 6 or 8 hex digits) also
+     * leaves the picker unchanged.
      */
     private void changeAtmosphereLightColor() {
         if (mSettingsBean.getLightAtmosphereColor() == null) {
@@ -601,7 +602,11 @@ public class LightingActivity extends BaseActivity implements SettingsView {
             mAtmosphereColorLayout.setVisibility(View.GONE);
         } else {
             mAtmosphereColorLayout.setVisibility(View.VISIBLE);
-            mColorPickerView.setColor(Color.parseColor("#" + mSettingsBean.getLightAtmosphereColor()));
+            try {
+                mColorPickerView.setColor(Color.parseColor("#" + mSettingsBean.getLightAtmosphereColor()));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
