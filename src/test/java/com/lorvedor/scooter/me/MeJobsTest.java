@@ -19,7 +19,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -141,7 +140,7 @@ public class MeJobsTest {
     /** A newer version is offered; updating downloads the server's package with progress to the end. */
     @Test
     public void updateDownloadsNewVersion() throws Exception {
-        File apk = new File(Environment.getExternalStorageDirectory(), "chic.apk");
+        File apk = new File(me.getContext().getExternalCacheDir(), "chic.apk");
         apk.delete();
         // the row answers from the version check MeFragment started; tap until its answer is in
         assertTrue(Waits.until(() -> {

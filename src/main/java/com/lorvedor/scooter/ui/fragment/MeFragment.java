@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -410,7 +409,7 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
         mProgressDlg.show();
         OkHttpUtils.get().
                 url(url).build()
-                .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "chic.apk") {
+                .execute(new FileCallBack(activity.getExternalCacheDir().getAbsolutePath(), "chic.apk") {
 
                     @Override
                     public void inProgress(float progress, long total, int curId) {
@@ -529,7 +528,7 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
     }
 
     private void down() {
-        final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "chic.apk");
+        final File file = new File(activity.getExternalCacheDir(), "chic.apk");
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -571,7 +570,7 @@ public class MeFragment extends BaseFragment implements MeView, ScooterAdapter.O
         FileOutputStream output = null;
         try {
             if (input != null) {
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "chic.apk");
+                File file = new File(context.getExternalCacheDir(), "chic.apk");
                 output = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int len = 0;
