@@ -115,7 +115,8 @@ public class LocationJobsTest {
         LocationActivity a = location.get();
         TextView address = a.findViewById(R.id.tv_address);
         assertTrue(Home.until(() -> address.getText().toString().contains("30.27843"), 10000));
-        assertEquals(android.view.View.GONE, a.findViewById(R.id.layout_navigation).getVisibility());
+        // the address shows at once from the state the home screen hands on; navigation hides on the server's answer
+        assertTrue(Home.until(() -> a.findViewById(R.id.layout_navigation).getVisibility() == android.view.View.GONE, 10000));
         address.setText("");
         assertTrue(Home.until(() -> address.getText().toString().contains("30.27843"), 10000)); // no tap: the next poll
     }
