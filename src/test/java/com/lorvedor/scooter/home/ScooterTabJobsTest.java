@@ -157,7 +157,8 @@ public class ScooterTabJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Home.click(login.findViewById(R.id.btn_visitor));
         h.open(Home.started(login));
-        Home.until(() -> "体验车".equals(text(R.id.tv_switch)), 10000);
+        // the name comes with the scooter list, the start state with the condition: both before the tap
+        Home.until(() -> "体验车".equals(text(R.id.tv_switch)) && !text(R.id.tv_start).isEmpty(), 10000);
         Home.click(h.view(R.id.sb_start));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
